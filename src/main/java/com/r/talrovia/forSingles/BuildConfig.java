@@ -1,0 +1,5 @@
+package com.r.talrovia.forSingles;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
