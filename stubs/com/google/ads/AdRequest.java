@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the legacy AdMob AdRequest.
+ */
+package com.google.ads;
+
+public class AdRequest {
+}
