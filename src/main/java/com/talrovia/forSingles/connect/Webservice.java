@@ -38,6 +38,8 @@ public class Webservice {
 		else
 			serverDomain = "203.0.113.10";
 
+		// The setting forSingles.serverDomain (host:port) points the app at a server on this machine.
+		serverDomain = System.getProperty("forSingles.serverDomain", serverDomain);
 	}
 	
 	public static WebserviceResponse userRegister(String email, String password, String nickname, String birthdate, int genderTypeID, ArrayList<Integer> partnerGenderTypeIds, ArrayList<Integer> meetingTypeIds) {
