@@ -95,7 +95,7 @@ public class ChatQuickPhraseLoadActivity extends ListActivity {
     private void launchChatQuickPhrasesGetTask() {
 		
 		try {														
-			new ChatQuickPhrasesGetTask(this).execute(null);
+			new ChatQuickPhrasesGetTask(this).execute((Void[]) null);
 			
 		} catch (Exception e) {
 				Log.e("ChatQuickPhraseLoadActivity", "Error while lunching the chat quick phrase get task. " +

@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends Activity {
 	{
 		try
 		{
-			new PasswordRestoreTask(this).execute(null);
+			new PasswordRestoreTask(this).execute((Void[]) null);
 		}
 		catch (Exception ex)
 		{

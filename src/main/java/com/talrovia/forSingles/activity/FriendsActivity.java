@@ -143,7 +143,7 @@ public class FriendsActivity extends ListActivity {
 		{
 			// Only the latest task is kept, so cancelTasks stops that one alone.
 			userFriendGetTask = new UserFriendGetTask(this);
-			userFriendGetTask.execute(null);
+			userFriendGetTask.execute((Void[]) null);
 		}
 		catch (Exception ex)
 		{

@@ -103,7 +103,7 @@ public class GiftsBuyActivity extends ListActivity{
 		{
 			GiftsLoadTask giftLoad = new GiftsLoadTask(this);
 			// The null argument is ignored, since doInBackground reads no parameters.
-			giftLoad.execute(null);
+			giftLoad.execute((Void[]) null);
 
 		}
 		catch(Exception e)
@@ -120,7 +120,7 @@ public class GiftsBuyActivity extends ListActivity{
 		try
 		{
 			UserCreditsGetTask userCreditsGet = new UserCreditsGetTask(this);
-			userCreditsGet.execute(null);
+			userCreditsGet.execute((Void[]) null);
 
 		}
 		catch(Exception e)

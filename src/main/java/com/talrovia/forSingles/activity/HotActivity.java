@@ -207,7 +207,7 @@ public class HotActivity extends ListActivity {
 		{
 			// Only the newest task is kept here, so cancelTasks can cancel just that one.
 			userRatesResultsGet = new UserRatesResultsGet(this);
-			userRatesResultsGet.execute(null);
+			userRatesResultsGet.execute((Void[]) null);
 
 		}
 		catch(Exception e)

@@ -151,7 +151,7 @@ public class MyGiftsDetailsActivity extends ListActivity {
 	private void launchUserFriendGetTask() {
 		try {
 			// The task takes no parameters, so nothing is passed to it.
-			new UserFriendGetTask(this).execute(null);
+			new UserFriendGetTask(this).execute((Void[]) null);
 		} catch(Exception e) {
 			Log.e("SignupActivity", "Error while lunching the user friend get task. Error: " + e.getClass().getName() + " " + e.getMessage());
 		}

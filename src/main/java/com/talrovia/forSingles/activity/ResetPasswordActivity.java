@@ -92,7 +92,7 @@ public class ResetPasswordActivity extends Activity {
 	
 	private void launchResetPasswordTask() {
 		try {
-			new ResetPasswordTask(this).execute(null);
+			new ResetPasswordTask(this).execute((Void[]) null);
 		} catch(Exception e) {
 			Log.e("ResetPasswordActivity", "Error while lunching the password reset task. Error: " + e.getClass().getName() + " " + e.getMessage());
 		}

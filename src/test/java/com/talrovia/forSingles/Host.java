@@ -1,0 +1,56 @@
+package com.talrovia.forSingles;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The host's part for tests: starts the activity an intent names, hands a finished activity's
+ * result back to the one that started it, and runs the main looper while background work ends.
+ */
+public class Host {
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(activityClass, intent).setup().get();
+	}
+
+	/** Starts what the activity asked to start last; fails when it asked for nothing. */
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("nothing was started from " + from, intent != null);
+		return start(intent);
+	}
+
+	/** Gives the finished child's result to the parent, as the host does. */
+	public static void returnResult(Activity child, Activity parent, int requestCode) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(new Intent().setClass(parent, child.getClass()), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

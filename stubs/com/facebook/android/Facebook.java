@@ -1,0 +1,69 @@
+/*
+ * Plain stand-in for the old Facebook Android SDK (sign-in is not rebuilt): authorize completes at
+ * once with the access token of the account file that the setting forSingles.facebookAccount names
+ * (default: the account.json shipped beside this class); AsyncFacebookRunner answers the Graph
+ * requests from that file.
+ */
+package com.facebook.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+public class Facebook {
+
+    public interface DialogListener {
+        void onComplete(Bundle values);
+
+        void onFacebookError(FacebookError e);
+
+        void onError(DialogError e);
+
+        void onCancel();
+    }
+
+    private static JSONObject account;
+
+    private String accessToken;
+
+    public Facebook(String appId) {
+    }
+
+    /** The account of the file, read once a run, with the posts made since. */
+    static synchronized JSONObject account() throws Exception {
+        if (account == null) {
+            String file = System.getProperty("forSingles.facebookAccount");
+            InputStream in = file != null ? new FileInputStream(file) : Facebook.class.getResourceAsStream("account.json");
+            try {
+                account = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+            } finally {
+                in.close();
+            }
+        }
+        return account;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void authorize(Activity activity, String[] permissions, DialogListener listener) {
+        try {
+            accessToken = account().getString("access_token");
+        } catch (Exception e) {
+            listener.onError(new DialogError(e.getMessage()));
+            return;
+        }
+        Bundle values = new Bundle();
+        values.putString("access_token", accessToken);
+        listener.onComplete(values);
+    }
+}
