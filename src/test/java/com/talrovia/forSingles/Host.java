@@ -4,12 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.android.R;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The host's part for tests: starts the activity an intent names, hands a finished activity's
@@ -31,10 +38,9 @@ public class Host {
 	}
 
 	/** Gives the finished child's result to the parent, as the host does. */
-	public static void returnResult(Activity child, Activity parent, int requestCode) {
+	public static void returnResult(Activity child, Activity parent) {
 		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(new Intent().setClass(parent, child.getClass()), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -52,5 +58,28 @@ public class Host {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The message of the dialog shown last, or null. */
+	public static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Ticks the rows of a picker with these texts and confirms with the header's button. */
+	public static void pick(ListActivity picker, String... texts) {
+		for (int i = 0; i < picker.getListAdapter().getCount(); i++) {
+			View row = picker.getListAdapter().getView(i, null, picker.getListView());
+			for (String text : texts) {
+				if (((TextView) row.findViewById(R.id.textTextView)).getText().toString().equals(text)) {
+					row.findViewById(R.id.radioButtonLayout).performClick();
+				}
+			}
+		}
+		picker.findViewById(R.id.rightSideButton).performClick();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 }

@@ -20,6 +20,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.RadioButtonPojo;
+import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
@@ -541,6 +542,18 @@ public class SignupActivity extends Activity
 				ArrayList<Integer> meetingTypeIds = Util.getTagsOfSelectedRadioButtons(signupActivity.meetingTypeRadioButtonSelections);
 	
 				response = Webservice.userRegisterMultiPlatform(email, password, name, birthdate, genderTypeId, partnerGenderTypeIds, meetingTypeIds);
+				// The new user's profile is loaded as the login does, so the screens after the
+				// main menu know who is signed in.
+				if (response.getErrorCode() == -1)
+				{
+					Util.currentGUID = (String) response.getResponse();
+					WebserviceResponse userInfoResponse = Webservice.userInfoGet();
+					if (userInfoResponse.getErrorCode() != -1)
+					{
+						response = userInfoResponse;
+					}
+					Util.currentUserProfile = (UserProfilePojo) userInfoResponse.getResponse();
+				}
 			}
 			else
 			{
