@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.facebook.android.R;
@@ -16,7 +18,9 @@ import com.facebook.android.R;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for tests: starts the activity an intent names, hands a finished activity's
@@ -81,5 +85,25 @@ public class Host {
 
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The content of the popup window shown last. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/**
+	 * Starts a tab screen. Robolectric's TabActivity adds the tab indicators to a TabHost of its own
+	 * and starts no tab content; they are moved into the layout's TabWidget, where Android puts them.
+	 */
+	public static <T extends TabActivity> T startTabs(Class<T> tabsClass, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(tabsClass, intent).create();
+		TabHost tabHost = controller.get().getTabHost();
+		while (tabHost.getChildCount() > 0) {
+			View indicator = tabHost.getChildAt(0);
+			tabHost.removeView(indicator);
+			controller.get().getTabWidget().addView(indicator);
+		}
+		return controller.start().postCreate(null).resume().visible().get();
 	}
 }

@@ -328,7 +328,7 @@ public class MapActivity extends com.google.android.maps.MapActivity
     HeaderGenerator.initializeHeader(this, 12);
 
     /* Init buttons and register listeners */
-    Button rightSideButton = (Button) findViewById(R.id.rightSideButton);
+    Button rightSideButton = (Button) findViewById(R.id.rightSideRefreshButton);
     // clickListener is a field initializer, so it is already set when onCreate runs, even though
     // it is declared further down.
     rightSideButton.setOnClickListener(clickListener);

@@ -128,6 +128,7 @@ public class MenuTabActivity extends TabActivity implements TabHost.OnTabChangeL
       // Must remain the fifth tab, because setBadge reads tab widget child 4.
       tb.addTab(spec);
 
+      tb.setOnTabChangedListener(this);
       tb.setCurrentTab(initialTab);
     }
   }

@@ -22,6 +22,7 @@ import com.talrovia.forSingles.activity.ChatMessagesActivity;
 import com.talrovia.forSingles.activity.ChatsActivity;
 import com.talrovia.forSingles.activity.FriendsActivity;
 import com.talrovia.forSingles.activity.HotActivity;
+import com.talrovia.forSingles.activity.IFollowActivity;
 import com.talrovia.forSingles.activity.ShareActivity;
 import com.talrovia.forSingles.activity.UserProfileActivity;
 import com.talrovia.forSingles.activity.ViewedMeActivity;
@@ -280,6 +281,9 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
         		} else if (startPurpose == 3 && context instanceof HotActivity) {
         			HotActivity hotActivity = (HotActivity)context;
         			hotActivity.loadMoreResults();
+        		} else if (startPurpose == 3 && context instanceof IFollowActivity) {
+        			IFollowActivity iFollowActivity = (IFollowActivity)context;
+        			iFollowActivity.loadMoreResults();
         		}
         	}
         	
@@ -387,6 +391,7 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
 						case R.id.shareImageView:
 							Log.d("GenericListViewAdapter","Share image view pressed.. ");
 							intent = new Intent(context, ShareActivity.class);
+							intent.putExtra("USER_ID", genericListViewItem.getUserId()+"");
 							intent.putExtra("USER_NAME",genericListViewItem.getName());
 							intent.putExtra("USER_IMAGE_URL",genericListViewItem.getUserPicture().getUrl());
 							context.startActivity(intent);
