@@ -377,6 +377,8 @@ public class ChatMessagesActivity extends ListActivity {
                    	 	Log.d("ChatMessagesActivity", "Sound button pressed.. ");
                    	 	
                    	 	Intent intent1 = new Intent(ChatMessagesActivity.this, ChatRecordAudio.class);
+                   	 	// The voice note goes to this chat's partner.
+                   	 	intent1.putExtra("USER_ID", genericItem.getUserId());
                         ChatMessagesActivity.this.startActivity(intent1);
                    	 	
                    	 	break;

@@ -5,13 +5,19 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
+import com.talrovia.forSingles.connect.Webservice;
+import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.HeaderGenerator;
+import com.talrovia.forSingles.util.Util;
+
+import java.io.RandomAccessFile;
 
 public class ChatRecordAudio extends Activity {
 	
@@ -168,7 +174,17 @@ public class ChatRecordAudio extends Activity {
 		    		
 		    	case R.id.rightSideButton:
 		    		Log.d("ChatRecordAudio", "Right side button pressed.. ");
-		    		
+		    		// The recording goes to the chat partner as base64 text, then the screen closes.
+		    		RandomAccessFile audioFile = new RandomAccessFile(mFileName, "r");
+		    		byte[] audio = new byte[(int) audioFile.length()];
+		    		audioFile.readFully(audio);
+		    		audioFile.close();
+		    		WebserviceResponse webserviceResponse = Webservice.chatSendAudio(getIntent().getLongExtra("USER_ID", -1), Base64.encodeToString(audio, Base64.DEFAULT));
+		    		if (webserviceResponse.getErrorCode() != -1) {
+		    			Util.showWarningDialog(ChatRecordAudio.this, R.string.error_warning, R.string.error_ok, Util.getServerErrorMessage(ChatRecordAudio.this, webserviceResponse.getErrorCode()));
+		    		} else {
+		    			ChatRecordAudio.this.finish();
+		    		}
 		    		break;
 		    	}
 			} catch(Throwable t) {
