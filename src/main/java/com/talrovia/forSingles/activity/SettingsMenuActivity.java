@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 /**
@@ -106,7 +107,7 @@ public class SettingsMenuActivity extends Activity {
      * throws.
      */
     public void initializeComponents() {    	
-    	HeaderGenerator.initializeHeader(this,9);
+    	HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_SETTINGS);
     	
     	Button profileManagementButton = (Button)findViewById(R.id.profileManagementButton);
     	profileManagementButton.setOnClickListener(clickListener);
