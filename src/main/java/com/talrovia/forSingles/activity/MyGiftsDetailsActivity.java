@@ -104,8 +104,8 @@ public class MyGiftsDetailsActivity extends ListActivity {
 		try {
 			// A cached thumbnail is shown directly. Otherwise an ImageLoader task fetches it into
 			// the view.
-			if(CacheEngine.thumbsMap.containsKey(this.currentGift.getId()))
-				this.giftImageView.setImageBitmap(CacheEngine.thumbsMap.get(currentGift.getId()));
+			if(CacheEngine.giftsMap.containsKey(this.currentGift.getId()))
+				this.giftImageView.setImageBitmap(CacheEngine.giftsMap.get(currentGift.getId()));
 			else {
 				ImageLoader imageLoader = new ImageLoader(this.giftImageView, 1, 2);
 				imageLoader.execute(this.currentGift);

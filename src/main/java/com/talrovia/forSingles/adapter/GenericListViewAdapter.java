@@ -23,6 +23,7 @@ import com.talrovia.forSingles.activity.ChatsActivity;
 import com.talrovia.forSingles.activity.FriendsActivity;
 import com.talrovia.forSingles.activity.HotActivity;
 import com.talrovia.forSingles.activity.IFollowActivity;
+import com.talrovia.forSingles.activity.MyGiftsDetailsActivity;
 import com.talrovia.forSingles.activity.ShareActivity;
 import com.talrovia.forSingles.activity.UserProfileActivity;
 import com.talrovia.forSingles.activity.ViewedMeActivity;
@@ -284,6 +285,9 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
         		} else if (startPurpose == 3 && context instanceof IFollowActivity) {
         			IFollowActivity iFollowActivity = (IFollowActivity)context;
         			iFollowActivity.loadMoreResults();
+        		} else if (startPurpose == 1 && context instanceof MyGiftsDetailsActivity) {
+        			MyGiftsDetailsActivity myGiftsDetailsActivity = (MyGiftsDetailsActivity)context;
+        			myGiftsDetailsActivity.loadMoreResults();
         		}
         	}
         	
