@@ -27,16 +27,18 @@ public class Facebook {
     }
 
     private static JSONObject account;
+    private static String accountFile;
 
     private String accessToken;
 
     public Facebook(String appId) {
     }
 
-    /** The account of the file, read once a run, with the posts made since. */
+    /** The account of the file the setting names, read once, with the posts made since. */
     static synchronized JSONObject account() throws Exception {
-        if (account == null) {
-            String file = System.getProperty("forSingles.facebookAccount");
+        String file = System.getProperty("forSingles.facebookAccount");
+        if (account == null || !String.valueOf(file).equals(accountFile)) {
+            accountFile = String.valueOf(file);
             InputStream in = file != null ? new FileInputStream(file) : Facebook.class.getResourceAsStream("account.json");
             try {
                 account = new JSONObject(new String(in.readAllBytes(), "UTF-8"));

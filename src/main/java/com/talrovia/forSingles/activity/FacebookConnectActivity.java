@@ -386,6 +386,11 @@ public class FacebookConnectActivity extends Activity {
 					for (String albumID : albumIDs) {
 						FacebookConnectActivity.this.executeFacebookRequestForGetPhotos(albumID);
 					}
+					// With no album no photo request is sent, so the empty result goes back now.
+					if (albumIDs.isEmpty()) {
+						FacebookConnectActivity.this.setResult(RESULT_OK, FacebookConnectActivity.this.getIntent().putExtra("facebookUser", facebookUser));
+						FacebookConnectActivity.this.finish();
+					}
 					break;
 				case FACEBOOK_REQUEST_TYPE_ME_PHOTOS:
 					Log.d("FacebookConnectActivity", "Got facebook response for request type: " + this.requestType + " - FACEBOOK_REQUEST_TYPE_ME_PHOTOS. With response:" + response);
@@ -474,6 +479,10 @@ public class FacebookConnectActivity extends Activity {
 						/* Attempt connect */
 						Log.d("FacebookConnectActivity", "Attempting to connect with facebook for userEmail: " + userEmail);
 						response = Webservice.connectWithFacebookMultiPlatform(userEmail, facebookToken);
+						// The details go with the session the connect has just opened.
+						if (response.getErrorCode() == -1) {
+							Util.currentGUID = response.getResponse().toString();
+						}
 						/* Attempt update */
 						Log.d("FacebookConnectActivity", "Attempting to update facebook details for facebook user --> " + facebookConnectActivity.facebookUser.getAttributesString());
 						// Only the connect reply decides success; the result of this update is not
