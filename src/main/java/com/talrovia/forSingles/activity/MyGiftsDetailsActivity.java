@@ -102,7 +102,7 @@ public class MyGiftsDetailsActivity extends ListActivity {
 	// Image loading is done in this page.. 
 	private void initializeContent() {
 		try {
-			// A cached thumbnail is shown directly. Otherwise an ImageLoader task fetches it into
+			// A cached gift picture is shown directly. Otherwise an ImageLoader task fetches it into
 			// the view.
 			if(CacheEngine.giftsMap.containsKey(this.currentGift.getId()))
 				this.giftImageView.setImageBitmap(CacheEngine.giftsMap.get(currentGift.getId()));

@@ -86,6 +86,7 @@ public class ChatTest {
 
 	private static File picture() throws Exception {
 		File file = File.createTempFile("picture", ".png");
+		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(ChatTest.class.getResourceAsStream("/backend/img/p3.png").readAllBytes());
 		out.close();

@@ -167,6 +167,7 @@ public class FacebookConnectActivityTest {
 		JSONObject account = new JSONObject(new String(Facebook.class.getResourceAsStream("account.json").readAllBytes(), "UTF-8"));
 		account.getJSONObject("albums").put("data", new org.json.JSONArray());
 		File file = File.createTempFile("account", ".json");
+		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(account.toString().getBytes("UTF-8"));
 		out.close();

@@ -115,6 +115,7 @@ public class ProfileManagementActivityTest {
 	public void addReplaceMakePrimaryAndDeletePictures() throws Exception {
 		MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 		File file = File.createTempFile("picture", ".png");
+		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(getClass().getResourceAsStream("/backend/img/p4.png").readAllBytes());
 		out.close();
