@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.android.R;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,27 @@ import org.robolectric.RuntimeEnvironment;
  * result back to the one that started it, and runs the main looper while background work ends.
  */
 public class Host {
+
+	private static final ArrayList<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	/** Starts a screen and keeps it, so that pauseAll can stop its polling. */
+	public static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+		controllers.add(controller);
+		return controller;
+	}
+
+	/** Pauses the screens started through launch and startTabs, which ends their polling threads. */
+	public static void pauseAll() {
+		for (ActivityController<?> controller : controllers) {
+			try {
+				controller.pause();
+			} catch (RuntimeException alreadyPaused) {
+				// nothing left to stop
+			}
+		}
+		controllers.clear();
+	}
 
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Intent intent) throws Exception {
@@ -104,6 +126,7 @@ public class Host {
 			tabHost.removeView(indicator);
 			controller.get().getTabWidget().addView(indicator);
 		}
+		controllers.add(controller);
 		return controller.start().postCreate(null).resume().visible().get();
 	}
 }

@@ -62,6 +62,7 @@ public class ChatTest {
 
 	@After
 	public void stopServer() {
+		Host.pauseAll();
 		server.stop();
 	}
 
@@ -71,7 +72,7 @@ public class ChatTest {
 		Host.await(() -> "Avi".equals(((TextView) profile.findViewById(R.id.centerTextView)).getText().toString()));
 		profile.findViewById(R.id.chatImageView).performClick();
 		Intent intent = shadowOf(profile).getNextStartedActivity();
-		ActivityController<ChatMessagesActivity> controller = Robolectric.buildActivity(ChatMessagesActivity.class, intent).setup();
+		ActivityController<ChatMessagesActivity> controller = Host.launch(ChatMessagesActivity.class, intent);
 		Host.await(() -> controller.get().getListAdapter() != null);
 		return controller;
 	}
@@ -98,7 +99,7 @@ public class ChatTest {
 		ChatPojo noa = new ChatPojo();
 		noa.setUserId(3);
 		DatabaseService.createChat(RuntimeEnvironment.getApplication(), 1, noa);
-		ChatsActivity chats = Robolectric.buildActivity(ChatsActivity.class).setup().get();
+		ChatsActivity chats = Host.launch(ChatsActivity.class, null).get();
 		Host.await(() -> chats.getListAdapter().getCount() == 2);
 		assertEquals("Noa", ((GenericListViewItemPojo) chats.getListAdapter().getItem(0)).getName());
 		assertEquals("Avi", ((GenericListViewItemPojo) chats.getListAdapter().getItem(1)).getName());
@@ -117,7 +118,7 @@ public class ChatTest {
 		TestServer.login("avi@example.com", "pass2");
 		Webservice.userBlock(1);
 		TestServer.login("dana@example.com", "pass1");
-		ChatsActivity chats = Robolectric.buildActivity(ChatsActivity.class).setup().get();
+		ChatsActivity chats = Host.launch(ChatsActivity.class, null).get();
 		Host.await(() -> chats.getString(R.string.SERVER_ERROR_ERR_USER_BLOCKED_U).equals(Host.dialogMessage()));
 		assertTrue(!chats.isFinishing());
 	}

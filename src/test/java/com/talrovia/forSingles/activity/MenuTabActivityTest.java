@@ -35,6 +35,7 @@ public class MenuTabActivityTest {
 
 	@After
 	public void stopServer() {
+		Host.pauseAll();
 		server.stop();
 	}
 
