@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -406,7 +407,7 @@ public class BackendServer {
         case "WhoWatchedMeResultsGet": {
             User caller = r.caller();
             List<Long> viewers = new ArrayList<Long>(caller.watchers.keySet());
-            java.util.Collections.reverse(viewers);
+            Collections.reverse(viewers);
             results(out, base, caller, Store.page(store.users(viewers), r.integer("pageNumber", 25), PAGE_SIZE), "watched");
             return null;
         }

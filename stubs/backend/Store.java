@@ -8,7 +8,9 @@ package backend;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -521,7 +523,7 @@ public class Store {
             }
         }
         List<Message> list = new ArrayList<Message>(latest.values());
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         return list;
     }
 
@@ -631,7 +633,7 @@ public class Store {
         giftsSent.add(sent);
         to.pendingGifts++;
         send(caller, to.id, 9, caller.name + " sent you " + gift.name(to.lcid) + "##GIFT##"
-                + java.util.Base64.getEncoder().encodeToString(gift.bytes), 34);
+                + Base64.getEncoder().encodeToString(gift.bytes), 34);
         return gift;
     }
 

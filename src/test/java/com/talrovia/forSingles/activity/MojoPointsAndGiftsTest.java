@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class MojoPointsAndGiftsTest {
 		MojoPointsBuyActivity buy = Host.next(points);
 
 		buy.findViewById(R.id.optionTwoButton).performClick();
-		Host.await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(buy.isFinishing());
 		assertEquals(100, server.store.userByEmail("dana@example.com").credits);
 
