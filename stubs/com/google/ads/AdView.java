@@ -1,5 +1,6 @@
 /*
- * Plain stand-in for the legacy AdMob AdView: an empty view that loads and shows no ads.
+ * Plain stand-in for the legacy AdMob AdView: an empty view that loads and shows no ads, so it
+ * measures to nothing.
  */
 package com.google.ads;
 
@@ -10,6 +11,11 @@ public class AdView extends View {
 
     public AdView(Activity activity, AdSize adSize, String adUnitId) {
         super(activity);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,9 +34,7 @@ public class AppStart {
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
 			Activity screen = Host.next(main);
-			View root = screen.getWindow().getDecorView();
-			Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(picture));
+			Bitmap picture = Host.draw(screen);
 			FileOutputStream out = new FileOutputStream(new File("target", "prelogin.png"));
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();

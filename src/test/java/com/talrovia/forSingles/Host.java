@@ -8,8 +8,14 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -128,5 +134,36 @@ public class Host {
 		}
 		controllers.add(controller);
 		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	/** Lays the screen out and draws it, as the window does (native graphics); gives the picture. */
+	public static Bitmap draw(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(picture));
+		return picture;
+	}
+
+	/** Checks that the list or grid has rows on the screen and that its first row is drawn there. */
+	public static void assertFirstRowDrawn(Activity activity, AbsListView list) {
+		Bitmap screen = draw(activity);
+		View first = list.getChildAt(0);
+		assertTrue("no rows on the screen", list.getHeight() > 0 && first != null && first.getHeight() > 0);
+		int[] at = new int[2];
+		first.getLocationInWindow(at);
+		assertTrue("the first row is not drawn", screen.getPixel(at[0] + first.getWidth() / 2, at[1] + first.getHeight() / 2) != Color.BLACK);
+	}
+
+	/** Taps the middle of a view where the screen shows it, as a finger does. */
+	public static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -238,8 +238,9 @@ public class MapActivity extends com.google.android.maps.MapActivity
 
         // Each result gets its own overlay because the marker drawable belongs to the overlay, not
         // to the item. The picture is scaled by 2 on each axis, so a 40x40 image becomes an 80x80
-        // marker.
-        final MapResultsOverlay mapResultOverlay = new MapResultsOverlay(new BitmapDrawable(getResizedBitmap(Util.loadImageFromURL(mapResult.getPicture().getUrl(), Integer.valueOf(2)),2)));
+        // marker. A user without a picture gets the default profile image.
+        Bitmap picture = Util.loadImageFromURL(mapResult.getPicture().getUrl(), Integer.valueOf(2));
+        final MapResultsOverlay mapResultOverlay = new MapResultsOverlay(picture == null ? getResources().getDrawable(R.drawable.default_profile_image) : new BitmapDrawable(getResizedBitmap(picture,2)));
 
         // The snippet carries the user ID as decimal text. The tap handler parses it back with
         // Long.valueOf, so it has to stay numeric.

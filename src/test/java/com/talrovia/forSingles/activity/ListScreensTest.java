@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListScreensTest {
 
 	private BackendServer server;
@@ -70,6 +72,7 @@ public class ListScreensTest {
 			Webservice.userFriendAdd(id);
 		}
 		FriendsActivity friends = open(FriendsActivity.class);
+		Host.assertFirstRowDrawn(friends, friends.getListView());
 		assertEquals(10, friends.getListAdapter().getCount());
 		assertTrue(row(friends, 0).isFriend());
 		scrollToEnd(friends, 12);

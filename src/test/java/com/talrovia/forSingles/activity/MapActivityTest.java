@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import backend.Store;
@@ -43,10 +44,10 @@ public class MapActivityTest {
 		server.stop();
 	}
 
-	private int usersWithPlaceAndPicture() {
+	private int usersWithPlace() {
 		int count = 0;
 		for (Store.User user : server.store.users.values()) {
-			count += user.id != 1 && user.latitude != null && !user.pictures.isEmpty() && !user.blocked.contains(1L) ? 1 : 0;
+			count += user.id != 1 && user.latitude != null && !user.blocked.contains(1L) ? 1 : 0;
 		}
 		return count;
 	}
@@ -54,9 +55,10 @@ public class MapActivityTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void pinsMapTypesRefreshAndTap() throws Exception {
+		Util.setSearchProfileShowUsersWithImages(RuntimeEnvironment.getApplication(), false);
 		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
 		MapView mapView = (MapView) map.findViewById(R.id.mapView);
-		int pins = usersWithPlaceAndPicture();
+		int pins = usersWithPlace();
 		Host.await(() -> mapView.getOverlays().size() == pins);
 		assertEquals(new GeoPoint(32085000, 34781000), mapView.getMapCenter());
 

@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {
 
 	private BackendServer server;
@@ -60,6 +62,7 @@ public class SearchActivityTest {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		GridView grid = (GridView) search.findViewById(R.id.thumbsGridView);
 		Host.await(() -> grid.getAdapter() != null);
+		Host.assertFirstRowDrawn(search, grid);
 
 		View nearest = grid.getAdapter().getView(0, null, grid);
 		assertEquals("0.6 km..", ((TextView) nearest.findViewById(R.id.distanceTextView)).getText().toString());
@@ -68,8 +71,11 @@ public class SearchActivityTest {
 		assertTrue(nearest.findViewById(R.id.onlineStatusImageView).getBackground() != null);
 		assertTrue(((ImageView) nearest.findViewById(R.id.genderImageView)).getDrawable() != null);
 
-		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
-		Host.await(() -> grid.getAdapter().getCount() == 25);
+		// The grid's last cell on the screen asks for the next page.
+		Host.await(() -> {
+			grid.setSelection(grid.getAdapter().getCount() - 1);
+			return grid.getAdapter().getCount() == 25;
+		});
 		assertEquals(25, shownUsers(grid).size());
 
 		search.findViewById(R.id.rightSideRefreshButton).performClick();

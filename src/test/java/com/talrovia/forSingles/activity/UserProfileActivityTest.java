@@ -110,12 +110,16 @@ public class UserProfileActivityTest {
 	}
 
 	@Test
-	public void shareByEmailFromAListRowAndOnTwitter() throws Exception {
+	public void shareByEmailFromTheProfileAndAListRowAndOnTwitter() throws Exception {
 		Webservice.userFriendAdd(2);
 		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
 		Host.await(() -> friends.getListAdapter() != null);
 		friends.getListAdapter().getView(0, null, friends.getListView()).findViewById(R.id.shareImageView).performClick();
-		ShareActivity share = Host.next(friends);
+		assertEquals("2", shadowOf(friends).getNextStartedActivity().getStringExtra("USER_ID"));
+
+		UserProfileActivity profile = open(2);
+		Host.tap(profile.findViewById(R.id.shareImageView));
+		ShareActivity share = Host.next(profile);
 		assertEquals("Share the profile of Avi with a friend", text(share, R.id.shareWithFriendTextView));
 
 		share.findViewById(R.id.emailLayout).performClick();
