@@ -324,8 +324,9 @@ public class ChatQuickPhraseActivity extends ListActivity {
 			yesPhrasesTextView.setTextColor(getResources().getColor(R.color.white));
 			noPhrasesTextView.setTextColor(getResources().getColor(R.color.text_blue));
 			
-			// shownPhrases now refers to the type 2 list, so item positions index into it.
-			shownPhrases = negativePhrases;
+			// shownPhrases now refers to the type 2 list, so item positions index into it. It is
+			// read again, so that phrases added, imported or deleted since the start show.
+			shownPhrases = negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 2);
 			
 			refreshList();
 			
@@ -337,7 +338,7 @@ public class ChatQuickPhraseActivity extends ListActivity {
 			yesPhrasesTextView.setTextColor(getResources().getColor(R.color.text_blue));
 			noPhrasesTextView.setTextColor(getResources().getColor(R.color.white));
 			
-			shownPhrases = positivePhrases;
+			shownPhrases = positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 1);
 			
 			refreshList();
 		}

@@ -75,8 +75,8 @@ public class ProfileManagementGridViewAdapter extends ArrayAdapter<UserPicturePo
 	        		pictureImageView.setImageResource(R.drawable.add_picture);
 	        	} else {
 		        	// Check to see if we have this image in cache
-	        		if (CacheEngine.thumbsMap.containsKey(userPicture.getId())) {
-	        			pictureImageView.setImageBitmap(CacheEngine.thumbsMap.get(userPicture.getId()));
+	        		if (CacheEngine.userPicturesMap.containsKey(userPicture.getId())) {
+	        			pictureImageView.setImageBitmap(CacheEngine.userPicturesMap.get(userPicture.getId()));
 		        	} else {
 		        		ImageLoader imageLoader = new ImageLoader(pictureImageView, 1, 1);
 		        		imageLoader.execute(userPicture);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,6 +33,7 @@ import com.talrovia.forSingles.util.Util;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +192,7 @@ public class ChatTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sendPicturesFromTheGalleryAndTheCameraAndViewThem() throws Exception {
 		ChatMessagesActivity chat = chatWithAvi().get();
 		File picture = picture();
@@ -211,7 +215,11 @@ public class ChatTest {
 
 		int pictures = 0;
 		for (Store.Message message : server.store.messages) {
-			pictures += message.type == 3 ? 1 : 0;
+			if (message.type == 3) {
+				pictures++;
+				byte[] sent = Base64.getMimeDecoder().decode(message.text);
+				assertEquals(64, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+			}
 		}
 		assertEquals(2, pictures);
 		assertEquals(3, stored().get(2).getType());

@@ -1,6 +1,7 @@
 package com.talrovia.forSingles.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.talrovia.forSingles.Host;
 import com.talrovia.forSingles.MediaStoreStandIn;
 import com.talrovia.forSingles.TestServer;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
+import com.talrovia.forSingles.util.CacheEngine;
 import com.talrovia.forSingles.util.Constants;
 
 import java.io.File;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +118,7 @@ public class ProfileManagementActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void addReplaceMakePrimaryAndDeletePictures() throws Exception {
 		MediaStoreStandIn mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 		File file = File.createTempFile("picture", ".png");
@@ -122,6 +129,10 @@ public class ProfileManagementActivityTest {
 		ProfileManagementActivity profile = open();
 		GridView grid = (GridView) profile.findViewById(R.id.picturesGridView);
 		assertEquals(2, grid.getAdapter().getCount());
+		long shown = ((UserPicturePojo) grid.getAdapter().getItem(0)).getId();
+		Host.await(() -> CacheEngine.userPicturesMap.containsKey(shown));
+		ImageView cached = (ImageView) grid.getAdapter().getView(0, null, grid);
+		assertSame(CacheEngine.userPicturesMap.get(shown), ((BitmapDrawable) cached.getDrawable()).getBitmap());
 
 		grid.performItemClick(null, 1, 1);
 		Host.popup().findViewById(R.id.addPictureUseExistingPicture).performClick();
@@ -136,6 +147,9 @@ public class ProfileManagementActivityTest {
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
 		Host.await(() -> grid.getAdapter().getCount() == 4);
 		assertEquals(3, dana.pictures.size());
+		for (Store.Picture added : dana.pictures.subList(1, 3)) {
+			assertEquals(64, BitmapFactory.decodeByteArray(added.bytes, 0, added.bytes.length).getWidth());
+		}
 
 		long second = dana.pictures.get(1).id;
 		grid.performItemClick(null, 1, 1);

@@ -120,6 +120,9 @@ public class SettingsTest {
 		assertEquals(6, phrases.getListAdapter().getCount());
 		assertEquals("Dinner on me", phrase(phrases, 0));
 		assertEquals("Dinner on me", server.store.phrases.get(server.store.phrases.size() - 1).text);
+		phrases.findViewById(R.id.phrasesTypeLayout).performClick();
+		phrases.findViewById(R.id.phrasesTypeLayout).performClick();
+		assertEquals("Dinner on me", phrase(phrases, 0));
 
 		phrases.getListView().performItemClick(null, 1, 1);
 		Host.popup().findViewById(R.id.deletePhraseButton).performClick();
