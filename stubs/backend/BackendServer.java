@@ -1,10 +1,11 @@
 /*
- * Working replacement for the app's SOAP backend (the real one cannot be had): a small HTTP
- * server on the JDK's own HttpServer that answers the 52 operations of SecurityService,
+ * Working replacement for the app's SOAP backend (the real one cannot be had): a small HTTPS
+ * server on the JDK's own HttpsServer that answers the 52 operations of SecurityService,
  * ChatService, ManagementService and appservice .asmx under /wcfappservices/, and serves the
- * pictures and gift images at the addresses it hands out. State and rules: Store.
+ * pictures and gift images at the addresses it hands out. State and rules: Store. Its key is the
+ * one the JSSE setting javax.net.ssl.keyStore names (the build makes target/backend.p12).
  *
- * Start it alone with: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]
+ * Start it alone with the README's command.
  */
 package backend;
 
@@ -22,13 +23,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import backend.Store.Fault;
 import backend.Store.Gift;
@@ -71,7 +74,7 @@ public class BackendServer {
     }
 
     public final Store store = new Store();
-    private final HttpServer http;
+    private final HttpsServer http;
 
     /** A server on 127.0.0.1 at that port (0: any free one), with the data of that file (null: the shipped one). */
     public BackendServer(int port, String dataFile) throws Exception {
@@ -81,7 +84,8 @@ public class BackendServer {
         } finally {
             data.close();
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         http.createContext("/", this::handle);
         http.start();
     }
@@ -109,7 +113,7 @@ public class BackendServer {
                 return;
             }
             byte[] request = exchange.getRequestBody().readAllBytes();
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            String base = "https://" + exchange.getRequestHeaders().getFirst("Host");
             int status = 200;
             String body;
             try {

@@ -412,12 +412,11 @@ public class Parser {
 
 					SoapObject chatObject = (SoapObject) listObject.getProperty(k);
 					// Each chat always gets a picture object, left empty when "Picture" is absent.
-					// Fields inside it are checked only for null, not for "anyType{}", so an empty
-					// Id or ImageNum throws and ends the parse.
+					// An empty Id or ImageNum ("anyType{}") keeps the default.
 					UserPicturePojo userPicture = new UserPicturePojo();
 					if (chatObject.hasProperty("Picture")) {
 						SoapObject pictureObject = (SoapObject) chatObject.getProperty("Picture");
-						if (pictureObject.getProperty("Id") != null) {
+						if (pictureObject.getProperty("Id") != null && !pictureObject.getPropertyAsString("Id").equals("anyType{}")) {
 							userPicture.setId(Long.valueOf(pictureObject.getPropertyAsString("Id")));
 						}
 						if (pictureObject.getProperty("Name") != null) {
@@ -429,7 +428,7 @@ public class Parser {
 						if (pictureObject.getProperty("IsPrimary") != null) {
 							userPicture.setPrimary(Boolean.valueOf(pictureObject.getPropertyAsString("IsPrimary")));
 						}
-						if (pictureObject.getProperty("ImageNum") != null) {
+						if (pictureObject.getProperty("ImageNum") != null && !pictureObject.getPropertyAsString("ImageNum").equals("anyType{}")) {
 							userPicture.setNumber(Integer.valueOf(pictureObject.getPropertyAsString("ImageNum")));
 						}
 					}
@@ -613,9 +612,9 @@ public class Parser {
 						// whose text gets split.
 						if (chatMessage.getType() == 9) {
 							// its MESSAGE WITH GIFT
-							String[] base64MessageParts = message.split("##GIFT##");
+							String[] base64MessageParts = message.split("##GIFT##", 2);
 							chatMessage.setExtraData(base64MessageParts[0]);
-							chatMessage.setMessage(base64MessageParts[1]);
+							chatMessage.setMessage(base64MessageParts.length > 1 ? base64MessageParts[1] : "");
 						} else {
 							chatMessage.setMessage(message);
 						}

@@ -45,7 +45,7 @@ public class Webservice {
 	public static WebserviceResponse userRegister(String email, String password, String nickname, String birthdate, int genderTypeID, ArrayList<Integer> partnerGenderTypeIds, ArrayList<Integer> meetingTypeIds) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserRegister' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserRegister");
@@ -95,7 +95,7 @@ public class Webservice {
 	public static WebserviceResponse userRegisterMultiPlatform(String email, String password, String nickname, String birthdate, int genderTypeID, ArrayList<Integer> partnerGenderTypeIds, ArrayList<Integer> meetingTypeIds) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserRegisterMultiPlatform' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserRegisterMultiPlatform");
@@ -149,7 +149,7 @@ public class Webservice {
 	public static WebserviceResponse userAuthenticate(String email, String password) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserAuthenticate' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserAuthenticate");
@@ -185,7 +185,7 @@ public class Webservice {
 	public static WebserviceResponse userAuthenticateMultiPlatform(String email, String password) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserAuthenticateMultiPlatform' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserAuthenticateMultiPlatform");
@@ -225,7 +225,7 @@ public class Webservice {
 	public static WebserviceResponse passwordRestore(String email) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'PasswordRestore' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "PasswordRestore");
@@ -259,7 +259,7 @@ public class Webservice {
 	public static WebserviceResponse passwordReset(String newPassword) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'PasswordReset' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "PasswordReset");
@@ -294,7 +294,7 @@ public class Webservice {
 	public static WebserviceResponse thumbsResultsGet(int pageNumber, boolean loadOfflineUsers, boolean showWithImagesOnly, int radius) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ThumbsResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ThumbsResultsGet");
@@ -332,7 +332,7 @@ public class Webservice {
 	public static WebserviceResponse thumbsSearchByPhrase(String searchPhrase) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ThumbsSearchByPhrase' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ThumbsSearchByPhrase");
@@ -367,7 +367,7 @@ public class Webservice {
 	public static WebserviceResponse mapResultsGet(boolean loadOfflineUsers, boolean showWithImagesOnly, String mapCenterLatitude, String mapCenterLongitude) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'MapResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "MapResultsGet");
@@ -405,7 +405,7 @@ public class Webservice {
 	public static WebserviceResponse userFriendResultsGet(int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserFriendResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserFriendResultsGet");
@@ -440,7 +440,7 @@ public class Webservice {
 	public static WebserviceResponse userBlacklistResultsGet(int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserBlacklistResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserBlacklistResultsGet");
@@ -475,7 +475,7 @@ public class Webservice {
 	public static WebserviceResponse whoWatchedMeResultsGet(int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'WhoWatchedMeResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "WhoWatchedMeResultsGet");
@@ -510,7 +510,7 @@ public class Webservice {
 	public static WebserviceResponse userInformerResultsGet(int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInformerResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInformerResultsGet");
@@ -545,7 +545,7 @@ public class Webservice {
 	public static WebserviceResponse userRatesResultsGet(int rateTypeId, int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserRatesResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserRatesResultsGet");
@@ -581,7 +581,7 @@ public class Webservice {
 	public static WebserviceResponse userProfileGet(Long userId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserProfileGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserProfileGet");
@@ -617,7 +617,7 @@ public class Webservice {
 	public static WebserviceResponse userFriendAdd(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserFriendAdd' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserFriendAdd");
@@ -651,7 +651,7 @@ public class Webservice {
 	public static WebserviceResponse userFriendRemove(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserFriendRemove' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserFriendRemove");
@@ -685,7 +685,7 @@ public class Webservice {
 	public static WebserviceResponse userInformerAdd(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInformerAdd' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInformerAdd");
@@ -719,7 +719,7 @@ public class Webservice {
 	public static WebserviceResponse userInformerRemove(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInformerRemove' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInformerRemove");
@@ -753,7 +753,7 @@ public class Webservice {
 	public static WebserviceResponse userBlock(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserBlock' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserBlock");
@@ -787,7 +787,7 @@ public class Webservice {
 	public static WebserviceResponse userUnBlock(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserUnBlock' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserUnBlock");
@@ -821,7 +821,7 @@ public class Webservice {
 	public static WebserviceResponse chatResultsGet(int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatResultsGet");
@@ -856,7 +856,7 @@ public class Webservice {
 	public static WebserviceResponse chatGetMessages(long fromUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatGetMessages' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
@@ -893,7 +893,7 @@ public class Webservice {
 	public static WebserviceResponse getInteractiveInfoChatScreen(long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'GetInteractiveInfoChatScreen' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "GetInteractiveInfoChatScreen");
@@ -928,7 +928,7 @@ public class Webservice {
 	public static WebserviceResponse getInteractiveInfo() {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'GetInteractiveInfo' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "GetInteractiveInfo");
@@ -962,7 +962,7 @@ public class Webservice {
 	public static WebserviceResponse chatDeleteMessages(long fromUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatDeleteMessages' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatDeleteMessages");
@@ -996,7 +996,7 @@ public class Webservice {
 	public static WebserviceResponse chatSendMessage(long toUserId, String message, int messageType) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatSendMessage' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatSendMessage");
@@ -1032,7 +1032,7 @@ public class Webservice {
 	public static WebserviceResponse chatSendImage(long toUserId, String JPEGData) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatSendImage' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatSendImage");
@@ -1067,7 +1067,7 @@ public class Webservice {
 	public static WebserviceResponse chatSendAudio(long toUserId, String audioData) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatSendAudio' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ChatService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ChatService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatSendAudio");
@@ -1102,7 +1102,7 @@ public class Webservice {
 	public static WebserviceResponse searchProfileGet() {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'SearchProfileGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "SearchProfileGet");
@@ -1137,7 +1137,7 @@ public class Webservice {
 	public static WebserviceResponse searchProfileSet(SearchProfilePojo searchProfile) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'SearchProfileSet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "SearchProfileSet");
@@ -1250,7 +1250,7 @@ public class Webservice {
 	public static WebserviceResponse userInfoGet() {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInfoGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInfoGet");
@@ -1285,7 +1285,7 @@ public class Webservice {
 	public static WebserviceResponse userInfoSet(UserProfilePojo userProfile) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInfoSet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInfoSet");
@@ -1411,7 +1411,7 @@ public class Webservice {
 		
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInfoImageSet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInfoImageSet");	
@@ -1448,7 +1448,7 @@ public class Webservice {
 	public static WebserviceResponse userInfoImageDelete(long imageId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInfoImageDelete' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInfoImageDelete");
@@ -1482,7 +1482,7 @@ public class Webservice {
 	public static WebserviceResponse userInfoImageSetPrimary(long imageId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserInfoImageSetPrimary' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserInfoImageSetPrimary");
@@ -1516,7 +1516,7 @@ public class Webservice {
 	public static WebserviceResponse chatQuickPhrasesGet(int phraseTypeId, int orderTypeId, int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatQuickPhrasesGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatQuickPhrasesGet");
@@ -1552,7 +1552,7 @@ public class Webservice {
 	public static WebserviceResponse chatQuickPhraseUpload(String phraseText, int phraseTypeId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ChatQuickPhraseUpload' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ChatQuickPhraseUpload");
@@ -1587,7 +1587,7 @@ public class Webservice {
 	public static WebserviceResponse userCreditsGet() {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserCreditsGet' webservice.. ");			
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserCreditsGet");
@@ -1620,7 +1620,7 @@ public class Webservice {
 	public static WebserviceResponse creditsBuy(int packageId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'CreditsBuy' webservice.. ");			
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "CreditsBuy");
@@ -1654,7 +1654,7 @@ public class Webservice {
 	public static WebserviceResponse giftsLoad(String lcid) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'GiftsLoad' webservice.. ");			
-		String URL = "http://" + serverDomain + "/wcfappservices/ManagementService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/ManagementService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "GiftsLoad");
@@ -1688,7 +1688,7 @@ public class Webservice {
 	public static WebserviceResponse userGiftsLoad(String lcid) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserGiftsLoad' webservice.. ");			
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserGiftsLoad");
@@ -1721,7 +1721,7 @@ public class Webservice {
 	public static WebserviceResponse userGiftResultsGet(long giftId, int pageNumber) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UserGiftResultsGet' webservice.. ");			
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UserGiftResultsGet");
@@ -1756,7 +1756,7 @@ public class Webservice {
 	public static WebserviceResponse giftBuy(long giftId, long otherUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'GiftBuy' webservice.. ");			
-		String URL = "http://" + serverDomain + "/wcfappservices/AppService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/AppService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "GiftBuy");
@@ -1820,7 +1820,7 @@ public class Webservice {
 
 	public static String userRegister() {		
 		String udid = null;		
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -1875,9 +1875,9 @@ public class Webservice {
 	public static WebserviceResponse searchResultsGet(int pageNumber, boolean loadOfflineUsers, int radius) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'SearchResultsGet' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/appservice.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/appservice.asmx";
 		try {		
-			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, "32.110515", "34.839963"));
+			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "SearchResultsGet");
 			request.addProperty("pageNumber", pageNumber);
 			request.addProperty("loadOfflineUsers", loadOfflineUsers);
@@ -1895,6 +1895,7 @@ public class Webservice {
 			try {
 				ht.call("nuvomind.ForSingles.Gateway.Server.WCFAppServices/SearchResultsGet", envelope);
 				Log.d("Webservice", "Response: " + ht.responseDump);
+				webserviceResponse.setResponse(Parser.parseSearchResults(envelope.getResponse()));
 			}
 			catch (SoapFault e) {
 				Log.w("Webservice", "ENCOUNTERED SOAP FAULT! " + "Fault Code: " + e.faultcode + " Fault String " + e.faultstring);
@@ -1910,7 +1911,7 @@ public class Webservice {
 	public static WebserviceResponse registerWithFacebook(String email, String nickname, String birthdate, int genderTypeId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'RegisterWithFacebook' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "RegisterWithFacebook");
@@ -1947,7 +1948,7 @@ public class Webservice {
 	public static WebserviceResponse registerWithFacebookMultiPlatform(String email, String nickname, String birthdate, int genderTypeId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'RegisterWithFacebookMultiPlatform' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "RegisterWithFacebookMultiPlatform");
@@ -1988,7 +1989,7 @@ public class Webservice {
 	public static WebserviceResponse connectWithFacebook(String email, String token) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ConnectWithFacebook' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ConnectWithFacebook");
@@ -2024,7 +2025,7 @@ public class Webservice {
 	public static WebserviceResponse connectWithFacebookMultiPlatform(String email, String token) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ConnectWithFacebookMultiPlatform' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ConnectWithFacebookMultiPlatform");
@@ -2064,7 +2065,7 @@ public class Webservice {
 	public static WebserviceResponse updateDetailsFacebook(FacebookUserPojo facebookUser) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'UpdateDetailsFacebook' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "UpdateDetailsFacebook");
@@ -2116,7 +2117,7 @@ public class Webservice {
 	public static WebserviceResponse verifyAccount(String email) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'VerifyAccount' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/SecurityService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/SecurityService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceGenHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, null, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "VerifyAccount");
@@ -2150,7 +2151,7 @@ public class Webservice {
 	public static WebserviceResponse shareProfileUsingEmail(String emailTo, String sharedUserId) {
 		WebserviceResponse webserviceResponse = new WebserviceResponse();
 		Log.d("Webservice", "Initializing connection with 'ShareProfileUsingEmail' webservice.. ");
-		String URL = "http://" + serverDomain + "/wcfappservices/AppService.asmx";
+		String URL = "https://" + serverDomain + "/wcfappservices/AppService.asmx";
 		try {		
 			Element header = generateHeaderElement(new HeaderPojo("ServiceAuthHeader", "nuvomind.ForSingles.Gateway.Server.WCFAppServices", Util.currentLCID, Util.currentGUID, Util.currentLatitude, Util.currentLongitude));
 			SoapObject request = new SoapObject("nuvomind.ForSingles.Gateway.Server.WCFAppServices", "ShareProfileUsingEmail");

@@ -69,8 +69,8 @@ public class DBCreator extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// A failure is logged, not rethrown. SQLiteOpenHelper then records version 1, so onCreate
-		// is not run again for this file.
+		// A failure is logged and rethrown, so SQLiteOpenHelper records no version and onCreate
+		// runs again on the next open.
 		try {
 			Log.d("DBCreator", "Creating tables in the database!");
 			db.execSQL(CHAT_TABLE_CREATE_SQL);
@@ -78,6 +78,7 @@ public class DBCreator extends SQLiteOpenHelper {
 			db.execSQL(CHAT_QUICK_PHRASE_TABLE_CREATE_SQL);
 		} catch (Exception e){
 			Log.e("DBCreator", "Unable to create tables. Error: "+e.getClass().getName()+" "+e.getMessage());
+			throw e;
 		}
 		
 	}

@@ -501,7 +501,7 @@ public class DatabaseService {
 
 		try {
 			cursor = dbConnection
-					.query( Constants.CHAT_QUICK_PHRASE_TABLE, null, "CURRENT_USER_ID = ?", new String[] { currentUserId }, null, null, "_id DESC" );
+					.query( Constants.CHAT_QUICK_PHRASE_TABLE, null, "CURRENT_USER_ID = ? and TYPE = ?", new String[] { currentUserId, "1" }, null, null, "_id DESC" );
 			rowCount = cursor.getCount();
 
 			Log.d( "DatabaseServices", "Number of positive quick chat phrases: " + rowCount );
@@ -532,7 +532,7 @@ public class DatabaseService {
 
 		try {
 			cursor = dbConnection
-					.query( Constants.CHAT_QUICK_PHRASE_TABLE, null, "CURRENT_USER_ID = ?", new String[] { currentUserId }, null, null, "_id DESC" );
+					.query( Constants.CHAT_QUICK_PHRASE_TABLE, null, "CURRENT_USER_ID = ? and TYPE = ?", new String[] { currentUserId, "2" }, null, null, "_id DESC" );
 			rowCount = cursor.getCount();
 
 			Log.d( "DatabaseServices", "Number of negative quick chat phrases: " + rowCount );

@@ -100,11 +100,11 @@ public class Constants {
 	public static final int GENERIC_LISTVIEW_ITEM_START_PURPOSE_FRIENDS = 1;
 	public static final int GENERIC_LISTVIEW_ITEM_START_PURPOSE_USER_BLACK_LIST = 2;
 	public static final int GENERIC_LISTVIEW_ITEM_START_PURPOSE_WHO_WATCHED_ME = 3;
-	public static final int GENERIC_LISTVIEW_ITEM_START_PURPOSE_HOT = 3;
+	public static final int GENERIC_LISTVIEW_ITEM_START_PURPOSE_HOT = 4;
 	
-	public static final int MESSAGE_TYPE_TEXT = 0;
-	public static final int MESSAGE_TYPE_GIFT = 0;
-	public static final int MESSAGE_TYPE_PICTURE = 0;
+	public static final int MESSAGE_TYPE_TEXT = 1;
+	public static final int MESSAGE_TYPE_GIFT = 9;
+	public static final int MESSAGE_TYPE_PICTURE = 3;
 	public static final int MESSAGE_TYPE_SOUND = 0;
 	
 	/**

@@ -147,10 +147,12 @@ public class ImageProcessingEngine {
 	public static String getFilePathFromURI(Activity currentActivity, Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         // managedQuery leaves the cursor's lifetime to the activity, so it is not closed here.
-        // Only the DATA column of the first row is read.
+        // Only the DATA column of the first row is read; without that column or row the path is null.
         Cursor cursor = currentActivity.managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index == -1 || !cursor.moveToFirst()) {
+        	return null;
+        }
         return cursor.getString(column_index);
   }
 	
@@ -257,8 +259,9 @@ public class ImageProcessingEngine {
 		try{
 			byte[] imageAsBytes = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 		    Bitmap iconBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-		    iconBase64String = ImageProcessingEngine.getBase64String(iconBitmap, 70, 70, 100);
+		    String reencodedBase64String = ImageProcessingEngine.getBase64String(iconBitmap, 70, 70, 100);
 			iconBitmap.recycle();
+			iconBase64String = reencodedBase64String;
 		}catch(Exception e){
 			Log.e("ImageProcessingEngine", "Unable to get icon base 64 string. Error: "+e.getClass().getName()+" "+e.getMessage(), e);
 		}

@@ -2,11 +2,14 @@ package com.talrovia.forSingles.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +30,7 @@ import com.talrovia.forSingles.db.DatabaseService;
 import com.talrovia.forSingles.pojo.ChatMessagePojo;
 import com.talrovia.forSingles.pojo.ChatPojo;
 import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
+import com.talrovia.forSingles.util.ImageProcessingEngine;
 import com.talrovia.forSingles.util.SmilyEngine;
 import com.talrovia.forSingles.util.Util;
 
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -228,6 +233,15 @@ public class ChatTest {
 		chat.getListView().performItemClick(null, 2, 2);
 		ChatViewImage viewer = Host.next(chat);
 		assertNotNull(((ImageView) viewer.findViewById(R.id.imageView)).getDrawable());
+
+		// A provider without the file path column gives no path.
+		ShadowContentResolver.registerProviderInternal("media", new MediaStoreStandIn() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+				return new MatrixCursor(new String[] { "_id" });
+			}
+		});
+		assertNull(ImageProcessingEngine.getFilePathFromURI(chat, mediaStore.add(picture.getPath())));
 	}
 
 	@Test

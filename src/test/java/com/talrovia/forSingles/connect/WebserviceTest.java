@@ -121,6 +121,10 @@ public class WebserviceTest {
 		ArrayList<ThumbPojo> found = (ArrayList<ThumbPojo>) Webservice.thumbsSearchByPhrase("hiking").getResponse();
 		assertEquals(5, found.size());
 
+		ArrayList<SearchResultPojo> results = (ArrayList<SearchResultPojo>) Webservice.searchResultsGet(1, true, 30000).getResponse();
+		assertEquals(10, results.size());
+		assertEquals(page1.get(0).getUserId(), results.get(0).getUserId());
+
 		ArrayList<MapResultPojo> pins = (ArrayList<MapResultPojo>) Webservice.mapResultsGet(true, false, null, null).getResponse();
 		assertEquals(23, pins.size());
 		assertEquals(16, pins.get(0).getUserId());
@@ -163,6 +167,7 @@ public class WebserviceTest {
 	@Test
 	public void chatMessagesAreDeliveredOnce() {
 		UserProfilePojo avi = TestServer.login("avi@example.com", "pass2");
+		assertEquals("true", Webservice.chatSendMessage(1, "Roses##GIFT##", 9).getResponse());
 		assertEquals("true", Webservice.chatSendMessage(1, "Hi Dana :)", 1).getResponse());
 		assertEquals("true", Webservice.chatSendImage(1, Base64.getEncoder().encodeToString(new byte[] { 9, 9 })).getResponse());
 
@@ -172,10 +177,12 @@ public class WebserviceTest {
 		ArrayList<ChatPojo> chats = (ArrayList<ChatPojo>) Webservice.chatResultsGet(1).getResponse();
 		assertEquals(avi.getId(), chats.get(0).getUserId());
 		ArrayList<ChatMessagePojo> messages = (ArrayList<ChatMessagePojo>) Webservice.chatGetMessages(avi.getId()).getResponse();
-		assertEquals(2, messages.size());
-		assertEquals("Hi Dana :)", messages.get(0).getMessage());
-		assertEquals(3, messages.get(1).getType());
-		assertEquals(avi.getId(), messages.get(0).getOriginUserId());
+		assertEquals(3, messages.size());
+		assertEquals("Roses", messages.get(0).getExtraData());
+		assertEquals("", messages.get(0).getMessage());
+		assertEquals("Hi Dana :)", messages.get(1).getMessage());
+		assertEquals(3, messages.get(2).getType());
+		assertEquals(avi.getId(), messages.get(1).getOriginUserId());
 		assertTrue(((ArrayList<ChatMessagePojo>) Webservice.chatGetMessages(avi.getId()).getResponse()).isEmpty());
 		assertEquals(0, ((InteractiveInfoPojo) Webservice.getInteractiveInfo().getResponse()).getPendingChats());
 

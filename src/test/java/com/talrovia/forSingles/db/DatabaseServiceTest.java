@@ -56,6 +56,8 @@ public class DatabaseServiceTest {
 		assertTrue(stored.isDefaultPhrase());
 		assertTrue(DatabaseService.chatQuickPhraseExists(context, 10, 3));
 		assertTrue(!DatabaseService.chatQuickPhraseExists(context, 11, 3));
+		assertEquals(0, DatabaseService.getNumberOfPositiveChatQuickPhrases(context, "10"));
+		assertEquals(1, DatabaseService.getNumberOfNegativeChatQuickPhrases(context, "10"));
 
 		DatabaseService.deleteChatQuickPhrase(context, 10, 3);
 		assertTrue(DatabaseService.getChatQuickPhrases(context, 10L, 2).isEmpty());
