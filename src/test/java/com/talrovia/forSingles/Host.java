@@ -1,5 +1,6 @@
 package com.talrovia.forSingles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.facebook.android.R;
+import com.talrovia.forSingles.util.Util;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -153,6 +155,15 @@ public class Host {
 		int[] at = new int[2];
 		first.getLocationInWindow(at);
 		assertTrue("the first row is not drawn", screen.getPixel(at[0] + first.getWidth() / 2, at[1] + first.getHeight() / 2) != Color.BLACK);
+	}
+
+	/** Refreshes when the session has run out: the reload fails, and the emptied list shows no rows. */
+	public static void refreshFails(Activity screen, AbsListView list) {
+		draw(screen);
+		Util.currentGUID = "expired";
+		screen.findViewById(R.id.rightSideRefreshButton).performClick();
+		draw(screen);
+		assertEquals(0, list.getChildCount());
 	}
 
 	/** Taps the middle of a view where the screen shows it, as a finger does. */

@@ -171,6 +171,8 @@ public class BlackListActivity extends ListActivity
 						// Clear the available list.
 						availableGenericItems.clear();
 						tempAvailableGenericItems.clear();
+						if ( genericListViewAdapter != null )
+							genericListViewAdapter.notifyDataSetChanged();
 
 						// Reset the pagination.
 						areMoreGenericItemsAvailable = true;

@@ -124,6 +124,8 @@ public class FriendsActivity extends ListActivity {
                        CacheEngine.thumbsMap.clear();
                        availableGenericItems.clear();
                        tempAvailableGenericItems.clear();
+                       if (genericListViewAdapter != null)
+                           genericListViewAdapter.notifyDataSetChanged();
                        areMoreGenericItemsAvailable = true;
                        pageNumber = 1;
                        launchUserFriendGetTask();

@@ -143,6 +143,8 @@ public class HotActivity extends ListActivity {
 			mostViewedGenericItems.clear();
 			highlyRatedGenericItems.clear();
 			tempGenericItems.clear();
+			if(genericListViewAdapter != null)
+				genericListViewAdapter.notifyDataSetChanged();
 			areMoreGenericItemsAvailable = true;
 			pageNumber = 1;
 
@@ -161,6 +163,8 @@ public class HotActivity extends ListActivity {
 			mostViewedGenericItems.clear();
 			highlyRatedGenericItems.clear();
 			tempGenericItems.clear();
+			if(genericListViewAdapter != null)
+				genericListViewAdapter.notifyDataSetChanged();
 			areMoreGenericItemsAvailable = true;
 			pageNumber = 1;
 
@@ -411,6 +415,8 @@ public class HotActivity extends ListActivity {
 						mostViewedGenericItems.clear();
 						highlyRatedGenericItems.clear();
 						tempGenericItems.clear();
+						if(genericListViewAdapter != null)
+							genericListViewAdapter.notifyDataSetChanged();
 						areMoreGenericItemsAvailable = true;
 						pageNumber = 1;
 

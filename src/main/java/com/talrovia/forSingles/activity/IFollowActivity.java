@@ -61,6 +61,8 @@ public class IFollowActivity extends ListActivity {
 						CacheEngine.thumbsMap.clear();
 						availableGenericItems.clear();
 						tempAvailableGenericItems.clear();
+						if (genericListViewAdapter != null)
+							genericListViewAdapter.notifyDataSetChanged();
 						areMoreGenericItemsAvailable = true;
 						pageNumber = 1;
 						launchIFollowTask();

@@ -262,8 +262,14 @@ public class MapActivity extends com.google.android.maps.MapActivity
           }
         });
 
-        /* Adds the overlay to map */
-        mapView.getOverlays().add(mapResultOverlay);
+        /* Adds the overlay to map, on the UI thread that draws it */
+        runOnUiThread(new Runnable()
+        {
+          public void run()
+          {
+            mapView.getOverlays().add(mapResultOverlay);
+          }
+        });
       }
     }
     catch (Exception e)

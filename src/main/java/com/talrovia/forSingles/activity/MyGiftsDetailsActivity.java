@@ -137,6 +137,8 @@ public class MyGiftsDetailsActivity extends ListActivity {
 					// to the old one.
 					availableGenericItems.clear();
 					tempAvailableGenericItems.clear();
+					if(genericListViewAdapter != null)
+						genericListViewAdapter.notifyDataSetChanged();
 					areMoreGenericItemsAvailable = true;
 					pageNumber = 1;
 					launchUserFriendGetTask();

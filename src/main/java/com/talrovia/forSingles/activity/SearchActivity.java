@@ -178,6 +178,11 @@ public class SearchActivity extends Activity {
 						
 						// clear the temporary thumbs arraylist
 						tempAvailableThumbs.clear();
+						if(adapter != null)
+							adapter.notifyDataSetChanged();
+						// A page still loading belongs to the results that were just cleared.
+						if(getThumbsTask != null)
+							getThumbsTask.cancel(true);
 					
 						// refresh the page number 
 						pageNumber = 1;
@@ -207,6 +212,11 @@ public class SearchActivity extends Activity {
 						
 						// clear the temporary thumbs arraylist
 						tempAvailableThumbs.clear();
+						if(adapter != null)
+							adapter.notifyDataSetChanged();
+						// A page still loading belongs to the results that were just cleared.
+						if(getThumbsTask != null)
+							getThumbsTask.cancel(true);
 										
 						// launch the thumbs search by phrase task
 						launchThumbsSearchByPhrase();

@@ -104,6 +104,7 @@ public class UserProfileActivity extends Activity{
 	 * Stays null until the profile task succeeds, and stays null if the task fails.
 	 */
 	private UserProfilePojo userProfile = null;
+	private UserProfileGetTask userProfileGetTask = null;
 	
 	/**
 	 * -1 until onCreate reads the id from the launching intent.
@@ -145,6 +146,11 @@ public class UserProfileActivity extends Activity{
 		  // galleryImagesMap is static, so clearing it here drops cached gallery images for every
 		  // user of that map, not just this screen.
 		  CacheEngine.galleryImagesMap.clear();
+		  // A cancelled task gets no onPostExecute, so no dead dialog or view is touched.
+		  if (progressDialog != null)
+			  progressDialog.dismiss();
+		  if (userProfileGetTask != null)
+			  userProfileGetTask.cancel(true);
 	      super.onDestroy();
 	    }
 	 
@@ -433,10 +439,10 @@ public class UserProfileActivity extends Activity{
 	 */
 	private void launchUserProfileGetTask() {
 		try {
-			UserProfileGetTask finalTask = new UserProfileGetTask(this);
+			userProfileGetTask = new UserProfileGetTask(this);
 			// AsyncTask must be created and executed on the UI thread. onCreate runs there, and
 			// onPreExecute and onPostExecute also run there.
-			finalTask.execute((Void[])null);
+			userProfileGetTask.execute((Void[])null);
 		} catch (Exception e) {
 			Log.e("SignupActivity", "Error while lunching the user profile get task. Error: " + e.getClass().getName() +" "+ e.getMessage());
 		}

@@ -165,8 +165,8 @@ public class ViewPhotoActivity extends Activity {
 	  @Override
 	  public boolean onTouchEvent(MotionEvent event){
 	    // All touches on the activity go through the gesture detector, which drives both flings
-	    // and taps.
-	    return gestureDetector.onTouchEvent(event);
+	    // and taps. Without images there is no detector, and the touch is the activity's own.
+	    return gestureDetector != null ? gestureDetector.onTouchEvent(event) : super.onTouchEvent(event);
 	  }
 	
 	  class MyGestureDetector extends GestureDetector.SimpleOnGestureListener{
@@ -253,7 +253,7 @@ public class ViewPhotoActivity extends Activity {
 		        // getIntent() see the current position rather than the starting one.
 		        ViewPhotoActivity.this.getIntent().putExtra("position", currentIndex);
 		      }catch(Exception e){
-		        // nothing
+		        Log.e("ViewPhotoActivity", "Error while flipping the image: " + e.getClass().getName() + " " + e.getMessage(), e);
 		      }
 		      // The fling is reported as not consumed, even after a flip.
 		      return false;

@@ -211,6 +211,8 @@ public class ViewedMeActivity extends ListActivity {
 						// first-page branch and build a fresh adapter. The flag and page number
 						// are reset before launching so the new task asks for page 1.
 						ViewedMeActivity.this.tempAvailableGenericItems.clear();
+						if(ViewedMeActivity.this.genericListViewAdapter != null)
+							ViewedMeActivity.this.genericListViewAdapter.notifyDataSetChanged();
 						
 						// set flag as  more results are being retrieved
 						ViewedMeActivity.this.areMoreGenericItemsAvailable = true;

@@ -223,7 +223,9 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
         	
         	// Set rate events
         	SeekBar starsSeekBar = (SeekBar) v.findViewById(R.id.starsSeekBar);
-        	// Same truncation as the rate text: a rate of 4.9 puts the bar at 4.
+        	// Same truncation as the rate text: a rate of 4.9 puts the bar at 4. A recycled row's old
+        	// listener is dropped first, so setting the bar leaves the average rate text as it is.
+        	starsSeekBar.setOnSeekBarChangeListener(null);
         	starsSeekBar.setProgress((int)genericListViewItem.getRate());
         	starsSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				

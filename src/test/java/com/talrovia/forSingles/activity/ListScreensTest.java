@@ -80,6 +80,7 @@ public class ListScreensTest {
 		View unfriended = click(friends, 0, R.id.addFriendImageView);
 		assertEquals(friends.getString(R.string.add_friend), ((TextView) unfriended.findViewById(R.id.addFriendTextView)).getText().toString());
 		assertEquals(11, server.store.userByEmail("dana@example.com").friends.size());
+		Host.refreshFails(friends, friends.getListView());
 	}
 
 	@Test
@@ -94,6 +95,7 @@ public class ListScreensTest {
 		View unfollowed = click(following, 1, R.id.followImageView);
 		assertEquals(following.getString(R.string.follow), ((TextView) unfollowed.findViewById(R.id.followTextView)).getText().toString());
 		assertTrue(!server.store.userByEmail("dana@example.com").follows.contains(row(following, 1).getUserId()));
+		Host.refreshFails(following, following.getListView());
 	}
 
 	@Test
@@ -107,6 +109,7 @@ public class ListScreensTest {
 		View unblocked = click(blacklist, 0, R.id.blockImageView);
 		assertEquals(blacklist.getString(R.string.block), ((TextView) unblocked.findViewById(R.id.blockTextView)).getText().toString());
 		assertEquals("[" + row(blacklist, 1).getUserId() + "]", server.store.userByEmail("dana@example.com").blocked.toString());
+		Host.refreshFails(blacklist, blacklist.getListView());
 	}
 
 	@Test
@@ -118,6 +121,7 @@ public class ListScreensTest {
 		TestServer.login("dana@example.com", "pass1");
 		ViewedMeActivity viewedMe = open(ViewedMeActivity.class);
 		assertEquals("Avi", row(viewedMe, 0).getName());
+		Host.refreshFails(viewedMe, viewedMe.getListView());
 	}
 
 	@Test
@@ -130,5 +134,13 @@ public class ListScreensTest {
 		hot.findViewById(R.id.rateTypeLayout).performClick();
 		Host.await(() -> hot.getListAdapter().getCount() == 10 && "Noa".equals(row(hot, 0).getName()));
 		assertEquals(5, (int) row(hot, 0).getAvgRate());
+
+		// A row recycled for another user shows that user's average rate.
+		int avi = 0;
+		while (!"Avi".equals(row(hot, avi).getName())) avi++;
+		View recycled = hot.getListAdapter().getView(avi, null, hot.getListView());
+		hot.getListAdapter().getView(0, recycled, hot.getListView());
+		assertEquals("5", ((TextView) recycled.findViewById(R.id.avgRateTextView)).getText().toString());
+		Host.refreshFails(hot, hot.getListView());
 	}
 }

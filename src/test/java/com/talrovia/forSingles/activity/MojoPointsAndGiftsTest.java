@@ -126,5 +126,6 @@ public class MojoPointsAndGiftsTest {
 
 		details.getListAdapter().getView(9, null, details.getListView());
 		Host.await(() -> details.getListAdapter().getCount() == 12);
+		Host.refreshFails(details, details.getListView());
 	}
 }

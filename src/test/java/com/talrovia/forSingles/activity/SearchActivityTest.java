@@ -91,6 +91,7 @@ public class SearchActivityTest {
 			ThumbPojo thumb = (ThumbPojo) grid.getAdapter().getItem(i);
 			assertTrue(thumb.isOnline() && thumb.getPictureId() != 0);
 		}
+		Host.refreshFails(search, grid);
 	}
 
 	@Test

@@ -17,9 +17,11 @@ import com.talrovia.forSingles.Host;
 import com.talrovia.forSingles.TestServer;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.SetUserPicturePojo;
+import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.Util;
 
+import java.util.ArrayList;
 import java.util.Base64;
 
 import org.junit.After;
@@ -85,6 +87,10 @@ public class UserProfileActivityTest {
 		assertEquals(0, viewer.getIntent().getIntExtra("position", -1));
 		fling(viewer, 50, 400);
 		assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
+
+		// A viewer without pictures takes touches too.
+		ViewPhotoActivity empty = Robolectric.buildActivity(ViewPhotoActivity.class, new Intent().putExtra("images", new ArrayList<UserPicturePojo>())).setup().get();
+		fling(empty, 400, 50);
 	}
 
 	@Test
