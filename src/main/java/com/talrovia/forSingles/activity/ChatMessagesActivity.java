@@ -211,7 +211,7 @@ public class ChatMessagesActivity extends ListActivity {
 	            		{
 	            			Log.d("ChatMessagesActivity", "Result OK.. ");
 
-	            			Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+	            			Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media._ID);
 	            			this.startManagingCursor(c);
 	            			
 	            			// A new photo is assumed only if the gallery grew since the count
@@ -221,8 +221,8 @@ public class ChatMessagesActivity extends ListActivity {
 	            			{
 	            				if(c.moveToLast()==true) // Takes us to the last record
 	            					{
-	            					// The projection is null, so this reads whatever column sits
-	            					// at index 1 in the provider's default column order.
+	            					// Rows come by id, so the last is the newest, and the projection puts
+	            					// the file path at index 1.
 	            					String filePath = c.getString(1); // The first index has the URL of the image in the column 1
 	            					Log.d("ChatMessagesActivity", "Picture received from camera. File path: " + filePath);
 
@@ -762,13 +762,12 @@ public class ChatMessagesActivity extends ListActivity {
            	{ 
         	   	receivedChatMessage.setUserId(this.genericItem.getUserId()); // The current user id
                 DatabaseService.createChatMessage(ChatMessagesActivity.this, Util.currentUserProfile.getId(), receivedChatMessage);
-            	this.chatMessages.add(receivedChatMessage);
            	}
            	
            	if(receivedChatMessages.size() >0)
            	{
-	           	// Update the UI
-	           	this.guiHandler.sendEmptyMessage(-1);
+	           	// Update the UI: the messages join the adapter's list on the UI thread
+	           	this.guiHandler.obtainMessage(-1, receivedChatMessages).sendToTarget();
            	}
     	}
        	catch(Exception e)
@@ -789,6 +788,7 @@ public class ChatMessagesActivity extends ListActivity {
     		// -1 is the only message code sent to this handler.
     		if(message.what==-1)
        		{
+    			ChatMessagesActivity.this.chatMessages.addAll((ArrayList<ChatMessagePojo>) message.obj);
     			ChatMessagesActivity.this.chatMessageAdapter.notifyDataSetChanged();
     			ChatMessagesActivity.this.scrollToButtomOfList();
        		}

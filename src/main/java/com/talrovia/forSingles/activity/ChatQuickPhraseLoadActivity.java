@@ -28,6 +28,7 @@ import java.util.ArrayList;
 public class ChatQuickPhraseLoadActivity extends ListActivity {
 	
 	ProgressDialog progressDialog = null;
+	private ChatQuickPhrasesGetTask chatQuickPhrasesGetTask = null;
 	ChatQuickPhraseListViewAdapter chatQuickPhraseListViewAdapter = null;
 	
 	private int phraseType = -1;
@@ -92,10 +93,21 @@ public class ChatQuickPhraseLoadActivity extends ListActivity {
     }
     
     
+    @Override
+    protected void onDestroy() {
+    	// The dialog goes with the window, and a cancelled task gets no onPostExecute.
+    	if (progressDialog != null)
+    		progressDialog.dismiss();
+    	if (chatQuickPhrasesGetTask != null)
+    		chatQuickPhrasesGetTask.cancel(true);
+    	super.onDestroy();
+    }
+
     private void launchChatQuickPhrasesGetTask() {
 		
 		try {														
-			new ChatQuickPhrasesGetTask(this).execute((Void[]) null);
+			chatQuickPhrasesGetTask = new ChatQuickPhrasesGetTask(this);
+			chatQuickPhrasesGetTask.execute((Void[]) null);
 			
 		} catch (Exception e) {
 				Log.e("ChatQuickPhraseLoadActivity", "Error while lunching the chat quick phrase get task. " +

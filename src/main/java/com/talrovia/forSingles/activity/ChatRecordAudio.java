@@ -70,11 +70,15 @@ public class ChatRecordAudio extends Activity {
 		if (mRecorder != null) {
 			mRecorder.release();
 			mRecorder = null;
+			isRecording = false;
+			recordButton.setText(R.string.record);
 		}
 
 		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;
+			isPlaying = false;
+			playButton.setText(R.string.play);
 		}
 	}
 
@@ -89,8 +93,8 @@ public class ChatRecordAudio extends Activity {
 			stopPlaying();
 			isPlaying = false;
         } else {
-        	playButton.setText(R.string.stop);
         	startPlaying();
+        	playButton.setText(R.string.stop);
             isPlaying = true;
         }
 	}
@@ -104,6 +108,9 @@ public class ChatRecordAudio extends Activity {
 			mPlayer.start();
 		} catch(Exception ex) {
 			Log.e("ChatRecordAudio", "Error while start playing: " + ex.getClass().getName() + " " + ex.getMessage(), ex);
+			mPlayer.release();
+			mPlayer = null;
+			throw new IllegalStateException(ex);
 		}
 	}
 	private void stopPlaying() {
@@ -117,11 +124,11 @@ public class ChatRecordAudio extends Activity {
 	private void toggleRecord() {
 		if (isRecording) {
 			recordButton.setText(R.string.record);
-			stopRecording();
 			isRecording = false;
+			stopRecording();
         } else {
-        	recordButton.setText(R.string.stop);
         	startRecording();
+        	recordButton.setText(R.string.stop);
             isRecording = true;
         }
 	}
@@ -135,17 +142,23 @@ public class ChatRecordAudio extends Activity {
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		try{
 			mRecorder.prepare();
+			mRecorder.start();
 		} catch(Exception ex) {
 			Log.e("ChatRecordAudio", "Error while start recording: " + ex.getClass().getName() + " " + ex.getMessage(), ex);
+			mRecorder.release();
+			mRecorder = null;
+			throw new IllegalStateException(ex);
 		}
-		mRecorder.start();
 	}
 	private void stopRecording() {
 		// stop() finalizes the file and must come before release(); any exception it throws is
-		// only logged by the click listener's catch.
-		mRecorder.stop();
-		mRecorder.release();
-		mRecorder = null;
+		// only logged by the click listener's catch, and the recorder is released all the same.
+		try {
+			mRecorder.stop();
+		} finally {
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 	
 	/*

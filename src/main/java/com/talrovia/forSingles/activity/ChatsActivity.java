@@ -259,7 +259,8 @@ public class ChatsActivity extends ListActivity {
 			 
 			 if (chatsActivity != null) {
 				 
-				 (chatsActivity.genericItems).clear();
+				 // The items are gathered here and take the adapter's place on the UI thread.
+				 ArrayList<GenericListViewItemPojo> loadedItems = new ArrayList<GenericListViewItemPojo>();
 				 boolean validProcess = true;
 				 
 				 // get all the chats from the database (initiate the data)
@@ -271,7 +272,7 @@ public class ChatsActivity extends ListActivity {
 					 // An error code of -1 means success. Any other code marks the load as failed
 					 // and keeps the latest failing response for the warning.
 					 if (userProfileWebserviceResponse.getErrorCode() == -1) {
-						 chatsActivity.genericItems.add(Util.generateGenericListViewItem((UserProfilePojo) userProfileWebserviceResponse.getResponse()));
+						 loadedItems.add(Util.generateGenericListViewItem((UserProfilePojo) userProfileWebserviceResponse.getResponse()));
 					 } else {
 						 validProcess = false;
 						 returnResponse = userProfileWebserviceResponse;
@@ -286,10 +287,10 @@ public class ChatsActivity extends ListActivity {
 					
 					// set the chats list values based on the received data
 					for (int i = 0; i < chats.size(); i++) {
-						if (!chatsActivity.isChatContainedInList(chatsActivity.genericItems, chats.get(i))) {
+						if (!chatsActivity.isChatContainedInList(loadedItems, chats.get(i))) {
 							DatabaseService.createChat(chatsActivity, Util.currentUserProfile.getId(), chats.get(i));
 							GenericListViewItemPojo genericListViewItem = Util.generateGenericListViewItem(chats.get(i));
-							chatsActivity.genericItems.add(genericListViewItem);
+							loadedItems.add(genericListViewItem);
 						}
 					}
 				 } else {
@@ -301,9 +302,9 @@ public class ChatsActivity extends ListActivity {
 				 if (!validProcess) {
 					 Util.showWarningDialog(chatsActivity, R.string.error_warning, R.string.error_ok, Util.getServerErrorMessage(chatsActivity, returnResponse.getErrorCode()));
 				 }
+				 return new WebserviceResponse(loadedItems, 0);
 			 }
-			 // A new response holding null and 0 is always returned, and onPostExecute never reads
-			 // it.
+			 // Without the activity nothing is loaded; onPostExecute does nothing then.
 			 return new WebserviceResponse(null, 0);
 		 }
 		 
@@ -315,6 +316,8 @@ public class ChatsActivity extends ListActivity {
 				 chatsActivity.progressDialog.dismiss();
 				 
 				 // refresh the list view
+				 chatsActivity.genericItems.clear();
+				 chatsActivity.genericItems.addAll((ArrayList<GenericListViewItemPojo>) webserviceResponse.getResponse());
 				 chatsActivity.genericListViewAdapter.notifyDataSetChanged();
 				 
 				 // schedule to get the chats based on the set interval
@@ -384,11 +387,13 @@ public class ChatsActivity extends ListActivity {
 			@SuppressWarnings("unchecked")
 			ArrayList<ChatPojo> chats = (ArrayList<ChatPojo>) webserviceResponse.getResponse();			
 			
-			// set the chats list values based on the received data
+			// set the chats list values based on the received data; the new ones join the
+			// adapter's list on the main thread
+			ArrayList<GenericListViewItemPojo> newItems = new ArrayList<GenericListViewItemPojo>();
 			for (int i = 0; i < chats.size(); i++) {
 				if (!isChatContainedInList(genericItems, chats.get(i))) {
 					GenericListViewItemPojo genericListViewItem = Util.generateGenericListViewItem(chats.get(i));
-					genericItems.add(genericListViewItem);
+					newItems.add(genericListViewItem);
 					
 					DatabaseService.createChat(this, Util.currentUserProfile.getId(), chats.get(i));
 				}
@@ -399,7 +404,7 @@ public class ChatsActivity extends ListActivity {
 				// The refresh is posted to guiHandler so the adapter update and scrolling run on
 				// the main thread; it is sent whenever the server returns any chats, even if none
 				// were new.
-				guiHandler.sendEmptyMessage(-1);
+				guiHandler.obtainMessage(-1, newItems).sendToTarget();
 			}
 		} catch (Exception ex) {
 			Log.e("ChatsActivity", "Error while getting chats. Error: " + ex.getClass().getName() + " " + ex.getMessage(), ex);
@@ -423,6 +428,7 @@ public class ChatsActivity extends ListActivity {
 			public void handleMessage(Message msg) {
 				// if the refresh chat view message is generated refresh the list view
 				if (msg.what == -1) {
+					genericItems.addAll((ArrayList<GenericListViewItemPojo>) msg.obj);
 					genericListViewAdapter.notifyDataSetChanged();
 					
 					// scroll to the message

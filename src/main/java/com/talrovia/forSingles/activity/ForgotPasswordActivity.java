@@ -27,6 +27,7 @@ public class ForgotPasswordActivity extends Activity {
 	EditText emailEditText = null;
 	TextView recoverPasswordTextView = null;
     ProgressDialog progressDialog = null;
+    private PasswordRestoreTask passwordRestoreTask = null;
 
     @Override
     public void onStart()
@@ -54,11 +55,22 @@ public class ForgotPasswordActivity extends Activity {
         progressDialog = new ProgressDialog(this);
     }
 	
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with the window, and a cancelled task gets no onPostExecute.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		if (passwordRestoreTask != null)
+			passwordRestoreTask.cancel(true);
+		super.onDestroy();
+	}
+
 	private void launchPasswordRestoreTask()
 	{
 		try
 		{
-			new PasswordRestoreTask(this).execute((Void[]) null);
+			passwordRestoreTask = new PasswordRestoreTask(this);
+			passwordRestoreTask.execute((Void[]) null);
 		}
 		catch (Exception ex)
 		{

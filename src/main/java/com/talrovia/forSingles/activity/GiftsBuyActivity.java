@@ -24,6 +24,7 @@ import com.talrovia.forSingles.util.Util;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Lets the user buy a gift for the recipient passed as GIFT_RECIPIENT. Credits load first, then
@@ -360,7 +361,7 @@ public class GiftsBuyActivity extends ListActivity{
 					if(processCompleted)
 					{
 						// show info message
-						Util.showShortToast(giftsBuyActivity.getApplicationContext(), giftsBuyActivity.getString(R.string.gift_sent).replaceFirst("#1", giftsBuyActivity.giftRecipient.getName()));
+						Util.showShortToast(giftsBuyActivity.getApplicationContext(), giftsBuyActivity.getString(R.string.gift_sent).replaceFirst("#1", Matcher.quoteReplacement(giftsBuyActivity.giftRecipient.getName())));
 						
 						// send as result the selected gift
 						Intent intent = giftsBuyActivity.getIntent();
@@ -371,7 +372,7 @@ public class GiftsBuyActivity extends ListActivity{
 					else
 					{
 						// show info message
-						Util.showShortToast(giftsBuyActivity.getApplicationContext(), giftsBuyActivity.getString(R.string.gift_not_sent).replaceFirst("#1", giftsBuyActivity.giftRecipient.getName()));
+						Util.showShortToast(giftsBuyActivity.getApplicationContext(), giftsBuyActivity.getString(R.string.gift_not_sent).replaceFirst("#1", Matcher.quoteReplacement(giftsBuyActivity.giftRecipient.getName())));
 					}
 				}
 			}

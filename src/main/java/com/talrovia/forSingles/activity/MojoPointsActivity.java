@@ -141,8 +141,10 @@ public class MojoPointsActivity extends Activity {
 					.get();
 
 			if (mojoPointsActivity != null) {
-				// Each run makes a new dialog in place of the current one; onPostExecute dismisses
-				// whichever dialog the field holds at that time.
+				// Each run makes a new dialog in place of the current one, which is closed first;
+				// onPostExecute dismisses whichever dialog the field holds at that time.
+				if (mojoPointsActivity.progressDialog != null)
+					mojoPointsActivity.progressDialog.dismiss();
 				mojoPointsActivity.progressDialog = new ProgressDialog(
 						mojoPointsActivity);
 

@@ -35,6 +35,7 @@ public class MyGiftsActivity extends ListActivity {
 	ArrayList<GiftPojo> availableGifts = new ArrayList<GiftPojo>();
 
 	ProgressDialog progressDialog = null;
+	private UserGiftsLoadTask userGiftsLoadTask = null;
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -86,9 +87,20 @@ public class MyGiftsActivity extends ListActivity {
 		launchUserGiftsLoadTask();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with the window, and a cancelled task gets no onPostExecute.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		if (userGiftsLoadTask != null)
+			userGiftsLoadTask.cancel(true);
+		super.onDestroy();
+	}
+
 	private void launchUserGiftsLoadTask() {
 		try {
-			new UserGiftsLoadTask(this).execute((Void[]) null);
+			userGiftsLoadTask = new UserGiftsLoadTask(this);
+			userGiftsLoadTask.execute((Void[]) null);
 		} catch (Exception e) {
 			Log.e("MyGiftsActivity",
 					"Error while lunching the gift load task. Error: "

@@ -48,6 +48,7 @@ public class ShareActivity extends Activity {
 
 	// Used for showing progress bar.
 	ProgressDialog progressDialog = null;
+	private ShareProfileUsingEmailTask shareProfileUsingEmailTask = null;
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -214,15 +215,25 @@ public class ShareActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with the window, and a cancelled task gets no onPostExecute.
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		if (shareProfileUsingEmailTask != null)
+			shareProfileUsingEmailTask.cancel(true);
+		super.onDestroy();
+	}
+
 	private void launchShareProfileUsingEmailTask() {
 		try
 		{
 			// A fresh task is created for each send, because an AsyncTask instance can run only
 			// once.
-			ShareProfileUsingEmailTask task = new ShareProfileUsingEmailTask(this);
+			shareProfileUsingEmailTask = new ShareProfileUsingEmailTask(this);
 
 			// Execute the task.
-			task.execute((Void[])null);
+			shareProfileUsingEmailTask.execute((Void[])null);
 		}
 		catch (Exception e)
 		{

@@ -91,7 +91,8 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 					receivedMessageLayout.setVisibility(View.VISIBLE);
 					// set time
 					receivedMessageTimeTextView.setText(currentChatMessage.getDateString());
-					// set image
+					// set image; chat pictures are kept under negative keys, -1 - position, apart
+					// from these picture ids
 					if(CacheEngine.tempImagesMap.containsKey(genericItem.getUserPicture().getId())){
 						receivedMessagePictureImageView.setImageBitmap(CacheEngine.tempImagesMap.get(genericItem.getUserPicture().getId()));
 					}else{
@@ -110,9 +111,9 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						receivedMessageGiftLayout.setVisibility(View.GONE);
 						
 						// -- got received image. check if it's in the cache, and if not, put it there
-						if(CacheEngine.tempImagesMap.containsKey((long)position)){
+						if(CacheEngine.tempImagesMap.containsKey((-1L - position))){
 							Log.d("ChatMessageAdapter", "--> Getting RECEIVED IMAGE from CACHE. Position: "+position);
-							receivedMessageImageImageView.setImageBitmap(CacheEngine.tempImagesMap.get((long)position));					
+							receivedMessageImageImageView.setImageBitmap(CacheEngine.tempImagesMap.get((-1L - position)));					
 						}else{		
 							// For type 3 the picture travels base64-encoded in extraData. The
 							// message text is only used for the length log below.
@@ -120,7 +121,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 							Bitmap currentImageBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);														
 							receivedMessageImageImageView.setImageBitmap(currentImageBitmap);
 							Log.d("ChatMessageAdapter", "--> CACHEING RECEIVED IMAGE. Position: "+position);
-							CacheEngine.tempImagesMap.put((long)position, currentImageBitmap);
+							CacheEngine.tempImagesMap.put((-1L - position), currentImageBitmap);
 						}	
 						
 						System.out.println("!!! -- Adapter received image. got MESSAGE: "+currentChatMessage.getMessage().length());
@@ -133,9 +134,9 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						receivedMessageGiftTextView.setText(currentChatMessage.getExtraData());
 						
 						// -- got received THUMB GIFT. check if it's in the cache, and if not, put it there
-						if(CacheEngine.tempImagesMap.containsKey((long)position)){
+						if(CacheEngine.tempImagesMap.containsKey((-1L - position))){
 							Log.d("ChatMessageAdapter", "--> Getting RECEIVED GIFT from CACHE. Position: "+position);
-							receivedMessageGiftImageView.setImageBitmap(CacheEngine.tempImagesMap.get((long)position));											
+							receivedMessageGiftImageView.setImageBitmap(CacheEngine.tempImagesMap.get((-1L - position)));											
 						}else{
 						
 							// we send the gift image in message (base64) a little dirty but for now we solve the problem
@@ -147,7 +148,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 							currentImageBitmap.recycle();
 							receivedMessageGiftImageView.setImageBitmap(currentThumbImageBitmap);
 							Log.d("ChatMessageAdapter", "--> CACHEING RECEIVED GIFT. Position: "+position);
-							CacheEngine.tempImagesMap.put((long)position, currentThumbImageBitmap);
+							CacheEngine.tempImagesMap.put((-1L - position), currentThumbImageBitmap);
 						}					
 					}
 					
@@ -184,16 +185,16 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						sendMessageGiftLayout.setVisibility(View.GONE);
 						
 						// -- got sent image. check if it's in the cache, and if not, put it there
-						if(CacheEngine.tempImagesMap.containsKey((long)position)){
+						if(CacheEngine.tempImagesMap.containsKey((-1L - position))){
 							Log.d("ChatMessageAdapter", "--> Getting SEND IMAGE from CACHE. Position: "+position);
-							sendMessageImageImageView.setImageBitmap(CacheEngine.tempImagesMap.get((long)position));					
+							sendMessageImageImageView.setImageBitmap(CacheEngine.tempImagesMap.get((-1L - position)));					
 						}else{
 							// Same encoding as received type 3: base64 picture in extraData.
 							byte[] imageAsBytes = Base64.decode(currentChatMessage.getExtraData().getBytes(), Base64.DEFAULT);
 							Bitmap currentImageBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);														
 							sendMessageImageImageView.setImageBitmap(currentImageBitmap);
 							Log.d("ChatMessageAdapter", "--> CACHEING SEND IMAGE. Position: "+position);
-							CacheEngine.tempImagesMap.put((long)position, currentImageBitmap);
+							CacheEngine.tempImagesMap.put((-1L - position), currentImageBitmap);
 						}		
 						
 						System.out.println("!!! -- Adapter send image. got MESSAGE: "+currentChatMessage.getMessage().length());
@@ -205,9 +206,9 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						sendMessageGiftTextView.setText(currentChatMessage.getExtraData());
 						
 						// -- got send THUMB GIFT. check if it's in the cache, and if not, put it there
-						if(CacheEngine.tempImagesMap.containsKey((long)position)){
+						if(CacheEngine.tempImagesMap.containsKey((-1L - position))){
 							Log.d("ChatMessageAdapter", "--> Getting SEND GIFT from CACHE. Position: "+position);
-							sendMessageGiftImageView.setImageBitmap(CacheEngine.tempImagesMap.get((long)position));											
+							sendMessageGiftImageView.setImageBitmap(CacheEngine.tempImagesMap.get((-1L - position)));											
 						}else{						
 							// we send the gift image in message (base64) a little dirty but for now we solve the problem
 							byte[] imageAsBytes = Base64.decode(currentChatMessage.getMessage().getBytes(), Base64.DEFAULT);
@@ -216,7 +217,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 							currentImageBitmap.recycle();
 							sendMessageGiftImageView.setImageBitmap(currentThumbImageBitmap);							
 							Log.d("ChatMessageAdapter", "--> CACHEING SEND GIFT. Position: "+position);
-							CacheEngine.tempImagesMap.put((long)position, currentThumbImageBitmap);
+							CacheEngine.tempImagesMap.put((-1L - position), currentThumbImageBitmap);
 						}							
 					}
 				}				

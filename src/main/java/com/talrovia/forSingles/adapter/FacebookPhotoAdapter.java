@@ -48,6 +48,8 @@ public class FacebookPhotoAdapter extends ArrayAdapter<FacebookPhotoPojo> {
 			if(CacheEngine.facebookPhotosMap.containsKey(facebookPhotoItem.getId())){
 				facebookPhotoImageView.setImageBitmap(CacheEngine.facebookPhotosMap.get(facebookPhotoItem.getId()));
 			}else{
+				// A recycled row drops the previous photo while this one loads.
+				facebookPhotoImageView.setImageBitmap(null);
 				ImageLoader imageLoader = new ImageLoader(facebookPhotoImageView, 1, 5);
 				imageLoader.execute(facebookPhotoItem);
 			}

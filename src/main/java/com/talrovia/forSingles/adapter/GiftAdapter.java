@@ -55,6 +55,8 @@ public class GiftAdapter extends ArrayAdapter<GiftPojo> {
        		if (CacheEngine.giftsMap.containsKey((giftItem.getId()))) {
         		giftImageView.setImageBitmap(CacheEngine.giftsMap.get((giftItem.getId())));
         	} else {
+        		// A recycled row drops the previous gift's picture while this one loads.
+        		giftImageView.setImageBitmap(null);
         		ImageLoader imageLoader = new ImageLoader(giftImageView, 1, 2);
         		imageLoader.execute(giftItem);
         	}

@@ -49,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -77,7 +79,7 @@ public class ChatTest {
 	/** Opens the conversation with Avi from his profile's chat icon. */
 	private static ActivityController<ChatMessagesActivity> chatWithAvi() throws Exception {
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("USER_PROFILE_ID", 2L)).setup().get();
-		Host.await(() -> "Avi".equals(((TextView) profile.findViewById(R.id.centerTextView)).getText().toString()));
+		Host.await(() -> ((TextView) profile.findViewById(R.id.centerTextView)).getText().toString().startsWith("Avi"));
 		profile.findViewById(R.id.chatImageView).performClick();
 		Intent intent = shadowOf(profile).getNextStartedActivity();
 		ActivityController<ChatMessagesActivity> controller = Host.launch(ChatMessagesActivity.class, intent);
@@ -248,14 +250,22 @@ public class ChatTest {
 	public void recordPlayAndSendAVoiceNote() throws Exception {
 		ChatMessagesActivity chat = chatWithAvi().get();
 		chat.findViewById(R.id.soundButton).performClick();
-		ChatRecordAudio recorder = Host.next(chat);
+		ActivityController<ChatRecordAudio> controller = Host.launch(ChatRecordAudio.class, shadowOf(chat).getNextStartedActivity());
+		ChatRecordAudio recorder = controller.get();
 
+		// Leaving the screen while recording stops it; back on it, a press records again.
+		recorder.findViewById(R.id.recordButton).performClick();
+		controller.pause().resume();
+		assertEquals(recorder.getString(R.string.record), ((TextView) recorder.findViewById(R.id.recordButton)).getText().toString());
 		recorder.findViewById(R.id.recordButton).performClick();
 		assertEquals(recorder.getString(R.string.stop), ((TextView) recorder.findViewById(R.id.recordButton)).getText().toString());
 		// The microphone's part: what the device records lands in the file.
-		FileOutputStream microphone = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "audio.3gp"));
+		File audio = new File(Environment.getExternalStorageDirectory(), "audio.3gp");
+		FileOutputStream microphone = new FileOutputStream(audio);
 		microphone.write(new byte[] { 3, 1, 4, 1, 5 });
 		microphone.close();
+		// The device's player knows the recorded file as one second of sound.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		recorder.findViewById(R.id.recordButton).performClick();
 		recorder.findViewById(R.id.playButton).performClick();
 		assertEquals(recorder.getString(R.string.stop), ((TextView) recorder.findViewById(R.id.playButton)).getText().toString());
@@ -270,6 +280,7 @@ public class ChatTest {
 
 	@Test
 	public void buyAndSendAGift() throws Exception {
+		server.store.users.get(2L).name = "Avi $1";
 		ChatMessagesActivity chat = chatWithAvi().get();
 		chat.findViewById(R.id.giftsButton).performClick();
 		GiftsBuyActivity gifts = Host.next(chat);
@@ -280,7 +291,7 @@ public class ChatTest {
 		Host.await(() -> gifts.getString(R.string.SERVER_ERROR_ERR_INSUFFICIENT_CREDITS).equals(Host.dialogMessage()));
 		gifts.getListView().performItemClick(null, 1, 1);
 		Host.await(gifts::isFinishing);
-		assertEquals(gifts.getString(R.string.gift_sent).replaceFirst("#1", "Avi"), ShadowToast.getTextOfLatestToast());
+		assertEquals(gifts.getString(R.string.gift_sent).replace("#1", "Avi $1"), ShadowToast.getTextOfLatestToast());
 		assertEquals(60, server.store.userByEmail("dana@example.com").credits);
 
 		Host.returnResult(gifts, chat);
