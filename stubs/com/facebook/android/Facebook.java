@@ -1,12 +1,13 @@
 /*
  * Plain stand-in for the old Facebook Android SDK (sign-in is not rebuilt): authorize completes at
  * once with the access token of the account file that the setting forSingles.facebookAccount names
- * (default: the account.json shipped beside this class); AsyncFacebookRunner answers the Graph
- * requests from that file.
+ * (default: the account.json shipped beside this class), so no Facebook app's login answers
+ * authorizeCallback; AsyncFacebookRunner answers the Graph requests from that file.
  */
 package com.facebook.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.FileInputStream;
@@ -25,6 +26,8 @@ public class Facebook {
 
         void onCancel();
     }
+
+    public static final int DEFAULT_AUTH_ACTIVITY_CODE = 32665;
 
     private static JSONObject account;
     private static String accountFile;
@@ -55,6 +58,10 @@ public class Facebook {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    /** Login completes in authorize here, so there is no Facebook app's result to take. */
+    public void authorizeCallback(int requestCode, int resultCode, Intent data) {
     }
 
     public void authorize(Activity activity, String[] permissions, DialogListener listener) {

@@ -126,8 +126,12 @@ public class FacebookConnectActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("FacebookConnectActivity","Entering onActivityResult( " + requestCode + ", " + resultCode + " ).. ");
-		// Returns whatever result code arrives to the caller, with the original intent, and closes
-		// this screen.
+		// The Facebook app's login answers here and goes to the SDK, whose login listener goes on.
+		// Any other result code goes to the caller, with the original intent, and closes this screen.
+		if (requestCode == Facebook.DEFAULT_AUTH_ACTIVITY_CODE) {
+			facebook.authorizeCallback(requestCode, resultCode, data);
+			return;
+		}
 		setResult(resultCode, getIntent());
 		finish();
 	}
@@ -151,8 +155,8 @@ public class FacebookConnectActivity extends Activity {
 
 		// A valid stored session skips the login dialog and goes straight to the requests.
 		if (facebook.isSessionValid()) {
-			Log.d("FacebookConnectActivity", "Already connected to facebook! Access TOKEN: " + facebookToken);
 			facebookToken = facebook.getAccessToken();
+			Log.d("FacebookConnectActivity", "Already connected to facebook! Access TOKEN: " + facebookToken);
 			executeRequests();
 		} else {
 			String[] permissions = new String[] { "email", 
@@ -174,18 +178,22 @@ public class FacebookConnectActivity extends Activity {
 					executeRequests();
 				}
 
+				// A failed or cancelled login closes this screen, so the caller gets its result.
 				@Override
 				public void onFacebookError(FacebookError error) {
 					error.printStackTrace();
+					finish();
 				}
 
 				@Override
 				public void onError(DialogError e) {
 					e.printStackTrace();
+					finish();
 				}
 
 				@Override
 				public void onCancel() {
+					finish();
 				}
 			});
 		}
@@ -312,8 +320,9 @@ public class FacebookConnectActivity extends Activity {
 			this.requestType = requestType;
 		}
 
+		// Synchronized, as the photo responses of several albums arrive on several runner threads.
 		@Override
-		public void onComplete(final String response, Object state) {
+		public synchronized void onComplete(final String response, Object state) {
 			switch (this.requestType) {
 				case FACEBOOK_REQUEST_TYPE_ME:
 					Log.d("FacebookConnectActivity", "Got facebook response for request type: " + this.requestType + " - FACEBOOK_REQUEST_TYPE_ME. With response:" + response);

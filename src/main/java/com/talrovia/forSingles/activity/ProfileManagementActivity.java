@@ -1629,14 +1629,16 @@ public class ProfileManagementActivity extends Activity {
 			heightTextView.setText(heightValueDouble + "(m)");
 		}
 
-		// An option is marked selected when its tag equals the id stored in the profile. An id
-		// matching no tag leaves the group with nothing selected.
+		// An option is marked selected when its tag equals the id stored in the profile, and the
+		// others are cleared. An id matching no tag leaves the group with nothing selected.
 		for (int i = 0; i < genderRadioButtonSelections.size(); i++) {
 
 			if (Util.currentUserProfile.getGenderTypeId() == genderRadioButtonSelections
 					.get(i).getTag()) {
 
 				genderRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				genderRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1649,6 +1651,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				sexualOrientationRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				sexualOrientationRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1661,6 +1665,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				countryRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				countryRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1673,6 +1679,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				maritalStatusRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				maritalStatusRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1685,6 +1693,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				educationRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				educationRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1697,6 +1707,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				smokingHabbitsRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				smokingHabbitsRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1709,6 +1721,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				drinkingHabbitsRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				drinkingHabbitsRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1721,6 +1735,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				eyeColorRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				eyeColorRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1733,6 +1749,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				hairColorRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				hairColorRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1745,6 +1763,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				hairLengthRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				hairLengthRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 
@@ -1757,6 +1777,8 @@ public class ProfileManagementActivity extends Activity {
 					.get(i).getTag()) {
 
 				bodyTypeRadioButtonSelections.get(i).setSelected(true);
+			} else {
+				bodyTypeRadioButtonSelections.get(i).setSelected(false);
 			}
 		}
 

@@ -662,11 +662,11 @@ public class SearchPreferencesActivity extends Activity {
 			this.maximumAgeValue = searchProfile.getMaximumAgeValue();
 			this.maximumAgeTextView.setText(this.maximumAgeValue + " " + getString(R.string.years));
 		}
-		// Here a distance of -1 shows the unlimited-distance text. In onActivityResult a picked
-		// value of 0 shows that text instead, and that 0 is stored and sent as is.
+		// A distance of -1, or the 0 that a picked unlimited distance is stored and sent as, shows
+		// the unlimited-distance text, as onActivityResult does.
 		if(searchProfile.getMaximumDistanceValue() != -1) {
 			this.maximumDistanceValue = searchProfile.getMaximumDistanceValue();
-			this.maximumDistanceTextView.setText(searchProfile.getMaximumDistanceValue() + " km");
+			this.maximumDistanceTextView.setText(this.maximumDistanceValue == 0 ? getString(R.string.unlimited_distance) : searchProfile.getMaximumDistanceValue() + " km");
 		} else {
 			this.maximumDistanceTextView.setText(getString(R.string.unlimited_distance));
 		}

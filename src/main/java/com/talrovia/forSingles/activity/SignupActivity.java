@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Signup screen. It collects the account fields, registers the user through RegisterUserTask and
@@ -337,8 +338,8 @@ public class SignupActivity extends Activity
 				userBirthDate = gc.getTime();
 				
 				// MM prints the month one-based. This text is the birthdate string sent to the
-				// server.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+				// server, so it is written in Latin digits whatever the device's locale.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 				dateOfBirthTextView.setText(sdf.format(userBirthDate));
 			}
 			else

@@ -134,11 +134,17 @@ public class ProfileManagementActivityTest {
 		ImageView cached = (ImageView) grid.getAdapter().getView(0, null, grid);
 		assertSame(CacheEngine.userPicturesMap.get(shown), ((BitmapDrawable) cached.getDrawable()).getBitmap());
 
+		// A choice not yet saved gives way to the profile the new picture reloads.
+		profile.findViewById(R.id.maritalStatusLayout).performClick();
+		InputDataActivity picker = Host.next(profile);
+		Host.pick(picker, "Divorced");
+		Host.returnResult(picker, profile);
 		grid.performItemClick(null, 1, 1);
 		Host.popup().findViewById(R.id.addPictureUseExistingPicture).performClick();
 		Intent gallery = shadowOf(profile).getNextStartedActivity();
 		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(mediaStore.add(file.getPath())));
 		Host.await(() -> grid.getAdapter().getCount() == 3);
+		assertEquals("", ((TextView) profile.findViewById(R.id.maritalStatusTextView)).getText().toString());
 
 		grid.performItemClick(null, 2, 2);
 		Host.popup().findViewById(R.id.addPictureTakeNewPicture).performClick();

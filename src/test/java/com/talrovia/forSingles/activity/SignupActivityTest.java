@@ -16,6 +16,7 @@ import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.Util;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +76,12 @@ public class SignupActivityTest {
 		pickBirthDate(signup, 16);
 		assertEquals(signup.getString(R.string.error_invalid_birth_date), Host.dialogMessage());
 		assertEquals("", ((TextView) signup.findViewById(R.id.dateOfBirthTextView)).getText().toString());
+		// A device whose locale writes other digits still sends the date in Latin digits.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("fa", "IR"));
 		pickBirthDate(signup, 30);
+		Locale.setDefault(locale);
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 30) + "-05-06", ((TextView) signup.findViewById(R.id.dateOfBirthTextView)).getText().toString());
 		choose(signup, R.id.genderLayout, "Female");
 		choose(signup, R.id.interestedInLayout, "Male", "Couple (two men)");
 		choose(signup, R.id.meetingTypeLayout, "Dating");
