@@ -21,7 +21,6 @@ public class Main extends Activity
 {
 	// Time in milliseconds the splash screen is shown before the PreLoginActivity is launched.
 	final int SPLASH_TIME = 1000;
-	Thread splashThread = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -46,9 +45,7 @@ public class Main extends Activity
 		splashImageView.startAnimation( myFadeInAnimation );
 
 		// thread for displaying the SplashScreen. Sleeps for SPLASH_TIME milliseconds, then launches the PreLoginActivity.
-		final Runnable runnable = new SplashThread();
-		final Thread splashThread = new Thread( runnable );
-		splashThread.start();
+		new Thread( new SplashThread() ).start();
 	}
 
 	class SplashThread implements Runnable

@@ -10,6 +10,7 @@ import com.talrovia.forSingles.pojo.UserGiftPojo;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.Util;
 
 import java.io.BufferedReader;
@@ -87,7 +88,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -141,7 +142,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -177,7 +178,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -217,7 +218,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -251,7 +252,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -286,7 +287,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -324,7 +325,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -359,7 +360,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -397,7 +398,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -432,7 +433,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -467,7 +468,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -502,7 +503,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -537,7 +538,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -573,7 +574,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -609,7 +610,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -643,7 +644,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -677,7 +678,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -711,7 +712,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -745,7 +746,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -779,7 +780,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -813,7 +814,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -848,7 +849,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -885,7 +886,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -920,7 +921,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -954,7 +955,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -988,7 +989,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1024,7 +1025,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1059,7 +1060,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1094,7 +1095,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1129,7 +1130,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1242,7 +1243,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1277,7 +1278,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1398,7 +1399,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1440,7 +1441,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1474,7 +1475,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1508,7 +1509,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1544,7 +1545,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1579,7 +1580,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1612,7 +1613,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1646,7 +1647,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1680,7 +1681,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1713,7 +1714,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1748,7 +1749,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1783,7 +1784,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1903,7 +1904,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1940,7 +1941,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -1981,7 +1982,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -2017,7 +2018,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -2057,7 +2058,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -2109,7 +2110,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -2143,7 +2144,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}
@@ -2178,7 +2179,7 @@ public class Webservice {
 			}	
 		} catch (Exception e) {
 			Log.e("Webservice", "Webservice interaction ERROR: " + e.getClass().getName() + " " + e.getMessage(), e);
-			webserviceResponse.setErrorCode(0);
+			webserviceResponse.setErrorCode(Constants.SERVER_ERROR_UNKNOWN);
 		}
 		return webserviceResponse;
 	}

@@ -64,7 +64,7 @@ public class DBCreator extends SQLiteOpenHelper {
 	 * existing tables as they are.
 	 */
 	public DBCreator(Context context){
-		super(context, "forSingles.db", null, 1);
+		super(context, Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class DBCreator extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 }

@@ -165,7 +165,7 @@ public class DatabaseService {
 					"Creating chat message with message: " + newChatMessage.getMessage() + " for chatId: " + newChatMessage );
 
 			// type 3 messages get an icon generated from the message and stored as extra data
-			if ( newChatMessage.getType() == 3 ) {
+			if ( newChatMessage.getType() == Constants.MESSAGE_TYPE_PICTURE ) {
 				processChatMessage( newChatMessage );
 			}
 
@@ -202,7 +202,7 @@ public class DatabaseService {
 
 			// The caller's object gets an empty text for type 3 after the insert. The stored
 			// MESSAGE column keeps the original text.
-			if ( newChatMessage.getType() == 3 ) {
+			if ( newChatMessage.getType() == Constants.MESSAGE_TYPE_PICTURE ) {
 				newChatMessage.setMessage( "" );
 			}
 
@@ -284,7 +284,7 @@ public class DatabaseService {
 
 				// Type 3 messages carry their content in the extra data, so their text is always
 				// returned empty from this method.
-				if ( chatMessage.getType() == 3 ) {
+				if ( chatMessage.getType() == Constants.MESSAGE_TYPE_PICTURE ) {
 					chatMessage.setMessage( "" );
 				} else {
 					chatMessage.setMessage( strMessage );

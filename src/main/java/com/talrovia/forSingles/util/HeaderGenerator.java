@@ -54,10 +54,10 @@ public class HeaderGenerator {
 		// the view already had. Types with no case (15, 16, above 53) show just that text.
 		switch (_headerType) {
 
-		case 0:			
+		case Constants.HEADER_FOR_PRE_LOGIN:			
 			centerTextView.setText(R.string.signup_login);
 			break;
-		case 1:
+		case Constants.HEADER_FOR_POLICY:
 			centerTextView.setText(R.string.terms_of_service);
 
 			// rightSideButton serves as agree, save, update, logout, send or select depending on
@@ -65,46 +65,46 @@ public class HeaderGenerator {
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.agree);
 			break;
-		case 2:
+		case Constants.HEADER_FOR_SIGNUP:
 			centerTextView.setText(R.string.registration);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.save);
 			break;
-		case 3:
+		case Constants.HEADER_FOR_LOGIN:
 			centerTextView.setText(R.string.login);
 			break;
-		case 4:
+		case Constants.HEADER_FOR_FACEBOOK_CONNECT:
 			centerTextView.setText(R.string.facebook_connect);
 			break;
-		case 5:
+		case Constants.HEADER_FOR_FORGOT_PASSWORD:
 			centerTextView.setText(R.string.recover_password);
 			break;
-		case 6:
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_GENDER:
 			centerTextView.setText(R.string.select_gender);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 7:
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_INTERESTED_IN:
 			centerTextView.setText(R.string.select_interested_in);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 8:
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MEETING_TYPE:
 			centerTextView.setText(R.string.select_meeting_type);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 9:
+		case Constants.HEADER_FOR_MAIN_MENU:
 			centerImageView.setVisibility(View.VISIBLE);
 						
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.logout);
 			break;
-		case 10:
+		case Constants.HEADER_FOR_SEARCH:
 			centerTextView.setText(R.string.search);
 
 			
@@ -116,17 +116,17 @@ public class HeaderGenerator {
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
-		case 11:
+		case Constants.HEADER_FOR_PREFERENCES:
 			centerTextView.setText(R.string.preferences);
 			
 			break;
-		case 12:		
+		case Constants.HEADER_FOR_MAP:		
 			centerTextView.setText(R.string.map);
 			
 			rightSideRefreshButton.setVisibility(View.VISIBLE);
 			
 			break;
-		case 13:		
+		case Constants.HEADER_FOR_FRIENDS:		
 			centerTextView.setText(R.string.friends);
 
 			rightSideRefreshButton.setVisibility(View.VISIBLE);
@@ -134,136 +134,136 @@ public class HeaderGenerator {
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
-		case 14:		
+		case Constants.HEADER_FOR_CHATS:		
 			centerTextView.setText(R.string.chats);
 						
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
-		case 17:		
+		case Constants.HEADER_FOR_SETTINGS:		
 			centerImageView.setVisibility(View.VISIBLE);
 			break;
-		case 18:		
+		case Constants.HEADER_FOR_ACCOUNT_MANAGEMENT:		
 			centerTextView.setText(R.string.account_management);
 			
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
-		case 19:	
+		case Constants.HEADER_FOR_RESET_PASSWORD:	
 			centerTextView.setText(R.string.reset_password);
 			break;
-		case 20:		
+		case Constants.HEADER_FOR_SEARCH_PREFERENCES:		
 			centerTextView.setText(R.string.search_preferences);
 			break;
-		case 21:		
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_LOOKING_FOR:		
 			centerTextView.setText(R.string.looking_for);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 22:		
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MINIMUM_HEIGHT:		
 			centerTextView.setText(R.string.minimum_height);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 23:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MAXIMUM_HEIGHT:	
 			centerTextView.setText(R.string.maximum_height);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 24:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MINIMUM_AGE:	
 			centerTextView.setText(R.string.minimum_age);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 25:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MAXIMUM_AGE:	
 			centerTextView.setText(R.string.maximum_age);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 26:
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MAXIMUM_DISTANCE:
 			centerTextView.setText(R.string.maximum_distance);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 27:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_EYE_COLOR:	
 			centerTextView.setText(R.string.eye_color);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 28:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_HAIR_COLOR:	
 			centerTextView.setText(R.string.hair_color);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 29:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_HAIR_LENGTH:	
 			centerTextView.setText(R.string.hair_length);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 30:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_BODY_TYPE:	
 			centerTextView.setText(R.string.body_type);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 31:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_SEXUAL_ORIENTATION:	
 			centerTextView.setText(R.string.sexual_orientation);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 32:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_SMOKING_HABBITS:	
 			centerTextView.setText(R.string.smoking_habbits);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 33:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_DRINKING_HABBITS:	
 			centerTextView.setText(R.string.drinking_habbits);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 34:	
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_EDUCATION:	
 			centerTextView.setText(R.string.education);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 35:		
+		case Constants.HEADER_FOR_PROFILE_MANAGEMENT:		
 			centerTextView.setText(R.string.profile_management);
 			break;
-		case 36:		
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_COUNTRY:		
 			centerTextView.setText(R.string.country);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 37:		
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_HEIGHT:		
 			centerTextView.setText(R.string.height);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);
 			break;
-		case 38:		
+		case Constants.HEADER_FOR_INPUT_DATA_SELECT_MARITAL_STATUS:		
 			centerTextView.setText(R.string.marital_status);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
 			rightSideButton.setText(R.string.update);			
 			break;
-		case 39:		
+		case Constants.HEADER_FOR_CHAT_VIEW_IMAGE:		
 			centerTextView.setText(R.string.chat_view_image);
 			break;
-		case 40:	
+		case Constants.HEADER_FOR_CHAT_RECORD_AUDIO:	
 			centerTextView.setText(R.string.chat_record_audio);
 			
 			rightSideButton.setVisibility(View.VISIBLE);
@@ -272,26 +272,26 @@ public class HeaderGenerator {
 			leftSideButton.setVisibility(View.VISIBLE);
 			leftSideButton.setText(R.string.cancel);
 			break;
-		case 41:		
+		case Constants.HEADER_FOR_VIEWED_ME:		
 			centerTextView.setText(R.string.viewed_me);
 						
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
-		case 42:		
+		case Constants.HEADER_FOR_BLACKLIST:		
 			centerTextView.setText(R.string.black_list);
 										
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
 			
-		case 43:		
+		case Constants.HEADER_FOR_CHAT_QUICK_PHRASE:		
 			
 			centerTextView.setText(R.string.phrase_management);
 			
 			break;
 			
-		case 44:		
+		case Constants.HEADER_FOR_CHAT_QUICK_PHRASE_LOAD:		
 			
 			centerTextView.setText(R.string.load_phrases);
 			
@@ -299,13 +299,13 @@ public class HeaderGenerator {
 			rightSideButton.setText(R.string.select);
 			
 			break;
-		case 45:		
+		case Constants.HEADER_FOR_CHAT_QUICK_PHRASE_SELECT:		
 			
 			centerTextView.setText(R.string.select_phrase);
 			
 			break;
 			
-		case 46:		
+		case Constants.HEADER_FOR_HOT:		
 			
 			centerTextView.setText(R.string.hot);
 			
@@ -313,7 +313,7 @@ public class HeaderGenerator {
 			
 			break;
 			
-		case 47:		
+		case Constants.HEADER_FOR_MOJO_POINTS:		
 			
 			centerTextView.setText(R.string.mojo_points);
 			
@@ -321,31 +321,31 @@ public class HeaderGenerator {
 			
 			break;
 			
-		case 48:		
+		case Constants.HEADER_FOR_MOJO_POINTS_BUY:		
 			
 			centerTextView.setText(R.string.mojo_points_buy);
 						
 			break;	
 			
-		case 49:	
+		case Constants.HEADER_FOR_GIFTS_BUY:	
 			
 			centerTextView.setText(R.string.buy_gifts);
 			
 			break;
 			
-		case 50:		
+		case Constants.HEADER_FOR_MY_GIFTS:		
 			
 			centerTextView.setText(R.string.my_gifts);
 			
 			break;
 		
-		case 51:
+		case Constants.HEADER_FOR_SHARE:
 			
 			centerTextView.setText(R.string.share_profile);
 			
 			break;
 			
-		case 52:
+		case Constants.HEADER_FOR_I_FOLLOW:
 			
 			centerTextView.setText(R.string.i_follow);
 			
@@ -353,7 +353,7 @@ public class HeaderGenerator {
 			
 			break;
 			
-		case 53:
+		case Constants.HEADER_FOR_SELECT_FACEBOOK_PHOTO:
 			
 			centerTextView.setText(R.string.facebook_photos);
 			

@@ -35,19 +35,19 @@ public class ImageLoader extends Thread {
 	//thumb -> 0, user pictures -> 1, gift -> 2, temp images -> 3, gallery images -> 4, facebook photos -> 5
 	private int imageLoaderType = 0;
 	
-	public ImageLoader(ImageView iv, int ss, int imgType){
+	public ImageLoader(ImageView imageView, int sampleSize, int imageLoaderType){
 		
-		this.imageViewW = new WeakReference<ImageView>(iv);
-		this.sampleSize = ss;
-		this.imageLoaderType = imgType;
+		this.imageViewW = new WeakReference<ImageView>(imageView);
+		this.sampleSize = sampleSize;
+		this.imageLoaderType = imageLoaderType;
 		
 	}
 	
-	public ImageLoader(ImageView iv, int ss, int imgType, boolean convertImage){
+	public ImageLoader(ImageView imageView, int sampleSize, int imageLoaderType, boolean convertImage){
 		
-		this.imageViewW = new WeakReference<ImageView>(iv);
-		this.sampleSize = ss;
-		this.imageLoaderType = imgType;
+		this.imageViewW = new WeakReference<ImageView>(imageView);
+		this.sampleSize = sampleSize;
+		this.imageLoaderType = imageLoaderType;
 		this.convertToThumb = convertImage;
 	}
 	
@@ -105,37 +105,37 @@ public class ImageLoader extends Thread {
 			}
 
 			//save a reference of the image
-			if(imageLoaderType == 0){
+			if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_THUMBS){
 				
 				if(!CacheEngine.thumbsMap.containsKey(tempImagePojo.getId())){
 					CacheEngine.thumbsMap.put(tempImagePojo.getId(), bm);
 				}
 				
-			}else if(imageLoaderType == 1){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_USER_PICTURES){
 				
 				if(!CacheEngine.userPicturesMap.containsKey(tempImagePojo.getId())){
 					CacheEngine.userPicturesMap.put(tempImagePojo.getId(), bm);
 				}
 				
-			}else if(imageLoaderType == 3){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_USER_IMAGES_TEMPS){
 				
 				if(!CacheEngine.tempImagesMap.containsKey(tempImagePojo.getId())){
 					CacheEngine.tempImagesMap.put(tempImagePojo.getId(), bm);
 				}
 				
-			}else if(imageLoaderType == 4){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_GALLERY_IMAGES){
 				
 				if(!CacheEngine.galleryImagesMap.containsKey(tempImagePojo.getId())){
 					CacheEngine.galleryImagesMap.put(tempImagePojo.getId(), bm);
 				}
 				
-			}else if(imageLoaderType == 2){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_GIFT){
 				
 				if(!CacheEngine.giftsMap.containsKey(tempImagePojo.getId())){
 					CacheEngine.giftsMap.put(tempImagePojo.getId(), bm);
 				}
 				
-			}else if(imageLoaderType == 5){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_FACEBOOK_PHOTOS){
 				
 				if(!CacheEngine.facebookPhotosMap.containsKey(tempImagePojo.getId())){
 					CacheEngine.facebookPhotosMap.put(tempImagePojo.getId(), bm);
@@ -157,7 +157,7 @@ public class ImageLoader extends Thread {
 					
 			loaderImage = new LoaderImagePojo();
 			
-			if(imageLoaderType == 0){
+			if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_THUMBS){
 			
 				ThumbPojo tempThumb = (ThumbPojo)imageObject;
 				
@@ -168,7 +168,7 @@ public class ImageLoader extends Thread {
 				
 				start();
 				
-			}else if(imageLoaderType == 1){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_USER_PICTURES){
 				
 				UserPicturePojo tempPicture = (UserPicturePojo)imageObject;
 				
@@ -179,7 +179,7 @@ public class ImageLoader extends Thread {
 				
 				start();
 				
-			}else if(imageLoaderType == 3){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_USER_IMAGES_TEMPS){
 				
 				UserPicturePojo tempPicture = (UserPicturePojo)imageObject;
 				
@@ -190,7 +190,7 @@ public class ImageLoader extends Thread {
 				
 				start();
 				
-			}else if(imageLoaderType == 4){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_GALLERY_IMAGES){
 				
 				UserPicturePojo tempPicture = (UserPicturePojo)imageObject;
 				
@@ -201,7 +201,7 @@ public class ImageLoader extends Thread {
 				
 				start();
 				
-			}else if(imageLoaderType == 2){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_GIFT){
 				
 				GiftPojo tempGiftPicture = (GiftPojo)imageObject;
 				
@@ -212,7 +212,7 @@ public class ImageLoader extends Thread {
 				
 				start();
 				
-			}else if(imageLoaderType == 5){
+			}else if(imageLoaderType == Constants.IMAGE_LOADER_TYPE_FACEBOOK_PHOTOS){
 				
 				FacebookPhotoPojo facebookPhotoPojo = (FacebookPhotoPojo)imageObject;
 				
