@@ -18,6 +18,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.SearchResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -144,7 +145,7 @@ public class BlackListActivity extends ListActivity
 	public void initializeComponents()
 	{
 		// Initialize header.
-		HeaderGenerator.initializeHeader( this, 42 );
+		HeaderGenerator.initializeHeader( this, Constants.HEADER_FOR_BLACKLIST );
 
 		// rightSideRefreshButton.
 		Button rightSideRefreshButton = (Button)findViewById( R.id.rightSideRefreshButton );
@@ -342,7 +343,7 @@ public class BlackListActivity extends ListActivity
 			{
 				// A cleared weak reference stays cleared, so onPostExecute also gets null and
 				// ignores this response.
-				webserviceResponse = new WebserviceResponse( null, 0 );
+				webserviceResponse = new WebserviceResponse( null, Constants.SERVER_ERROR_UNKNOWN );
 			}
 
 			return webserviceResponse;
@@ -385,7 +386,7 @@ public class BlackListActivity extends ListActivity
 
 							// The adapter wraps availableGenericItems itself, so later appends
 							// show once notifyDataSetChanged is called.
-							blackListActivity.genericListViewAdapter = new GenericListViewAdapter( blackListActivity, R.layout.thumb_gridview_item, blackListActivity.availableGenericItems, 2 );
+							blackListActivity.genericListViewAdapter = new GenericListViewAdapter( blackListActivity, R.layout.thumb_gridview_item, blackListActivity.availableGenericItems, Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_USER_BLACK_LIST );
 							blackListActivity.setListAdapter( blackListActivity.genericListViewAdapter );
 
 						}

@@ -18,6 +18,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.SearchResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -103,7 +104,7 @@ public class FriendsActivity extends ListActivity {
     
     public void initializeComponents()
     {
-    	HeaderGenerator.initializeHeader(this, 13);
+    	HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_FRIENDS);
     	
   	    Button rightSideRefreshButton = (Button)findViewById(R.id.rightSideRefreshButton);
         rightSideRefreshButton.setOnClickListener(clickListener);
@@ -203,7 +204,7 @@ public class FriendsActivity extends ListActivity {
     		{
     			// This value never reaches the user, because a cleared weak reference stays
     			// cleared and onPostExecute then does nothing.
-    			webserviceResponse = new WebserviceResponse(null, 0);
+    			webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
     		}
     		
     		return webserviceResponse;
@@ -242,7 +243,7 @@ public class FriendsActivity extends ListActivity {
     					{
     						friendsActivity.appendToList(friendsActivity.availableGenericItems, friendsActivity.tempAvailableGenericItems);
     						//since this is the first time, this registers the adapter to the listview
-    	    				friendsActivity.genericListViewAdapter = new GenericListViewAdapter(friendsActivity, R.layout.thumb_gridview_item, friendsActivity.availableGenericItems, 1);
+    	    				friendsActivity.genericListViewAdapter = new GenericListViewAdapter(friendsActivity, R.layout.thumb_gridview_item, friendsActivity.availableGenericItems, Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_FRIENDS);
     	    				friendsActivity.setListAdapter(friendsActivity.genericListViewAdapter);
     					}
     					else

@@ -19,6 +19,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.SearchResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -189,7 +190,7 @@ public class HotActivity extends ListActivity {
 	public void initializeComponents()
 	{
 		//Initialize header
-		HeaderGenerator.initializeHeader(this,46);
+		HeaderGenerator.initializeHeader(this,Constants.HEADER_FOR_HOT);
 
 		Button rightSideRefreshButton = (Button)findViewById(R.id.rightSideRefreshButton);
 		rightSideRefreshButton.setOnClickListener(clickListener);
@@ -314,16 +315,16 @@ public class HotActivity extends ListActivity {
 				int rateTypeId;
 				// True asks for rate type 1, false for rate type 2.
 				if(hotActivity.mostViewedSelected)
-					rateTypeId = 1;
+					rateTypeId = Constants.RATE_TYPE_MOST_VIEWED;
 				else
-					rateTypeId = 2;
+					rateTypeId = Constants.RATE_TYPE_HIGHLY_RATED;
 
 				response = Webservice.userRatesResultsGet(rateTypeId, pageNumber);
 			}
 			else
 			{
 				// The activity is gone, so no call is made and onPostExecute ignores the response.
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;

@@ -17,6 +17,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.SearchResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -121,7 +122,7 @@ public class IFollowActivity extends ListActivity {
 	}
 
 	public void initializeComponents() {
-		HeaderGenerator.initializeHeader(this, 52);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_I_FOLLOW);
 
 		Button rightSideRefreshButton = (Button) findViewById(R.id.rightSideRefreshButton);
 		rightSideRefreshButton.setOnClickListener(clickListener);
@@ -204,7 +205,7 @@ public class IFollowActivity extends ListActivity {
 			} else {
 				// A cleared reference stays cleared, so onPostExecute also sees null and never
 				// reads this response.
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;

@@ -14,6 +14,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.gps.GpsEngine;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -216,7 +217,7 @@ public class MainMenuActivity extends Activity {
 	public void initializeComponents() {
 
 		/** Initialize the header */
-		HeaderGenerator.initializeHeader(MainMenuActivity.this, 9);
+		HeaderGenerator.initializeHeader(MainMenuActivity.this, Constants.HEADER_FOR_MAIN_MENU);
 
 		/** Initialize the chats button */
 		Button chatsButton = (Button) findViewById(R.id.chatsButton);

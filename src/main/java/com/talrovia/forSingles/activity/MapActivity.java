@@ -23,6 +23,7 @@ import com.google.android.maps.OverlayItem;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.MapResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -239,7 +240,7 @@ public class MapActivity extends com.google.android.maps.MapActivity
         // Each result gets its own overlay because the marker drawable belongs to the overlay, not
         // to the item. The picture is scaled by 2 on each axis, so a 40x40 image becomes an 80x80
         // marker. A user without a picture gets the default profile image.
-        Bitmap picture = Util.loadImageFromURL(mapResult.getPicture().getUrl(), Integer.valueOf(2));
+        Bitmap picture = Util.loadImageFromURL(mapResult.getPicture().getUrl(), 2);
         final MapResultsOverlay mapResultOverlay = new MapResultsOverlay(picture == null ? getResources().getDrawable(R.drawable.default_profile_image) : new BitmapDrawable(getResizedBitmap(picture,2)));
 
         // The snippet carries the user ID as decimal text. The tap handler parses it back with
@@ -332,7 +333,7 @@ public class MapActivity extends com.google.android.maps.MapActivity
 
   public void initializeComponents()
   {
-    HeaderGenerator.initializeHeader(this, 12);
+    HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_MAP);
 
     /* Init buttons and register listeners */
     Button rightSideButton = (Button) findViewById(R.id.rightSideRefreshButton);
@@ -606,11 +607,11 @@ public class MapActivity extends com.google.android.maps.MapActivity
       {
         mapActivity.addResultsToMap();
         mapActivity.mapView.postInvalidate();
-        webserviceResponse = new WebserviceResponse(null, 0);
+        webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
       }
       else
       {
-        webserviceResponse = new WebserviceResponse(null, 0);
+        webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
       }
 
       return webserviceResponse;
@@ -717,7 +718,7 @@ public class MapActivity extends com.google.android.maps.MapActivity
         }
       }
       else
-        webserviceResponse = new WebserviceResponse(null, 0);
+        webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 
       return webserviceResponse;
     }

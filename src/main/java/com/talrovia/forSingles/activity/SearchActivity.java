@@ -26,6 +26,7 @@ import com.talrovia.forSingles.pojo.ThumbPojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -242,8 +243,7 @@ public class SearchActivity extends Activity {
 	 */
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener(){
 		@SuppressWarnings("rawtypes")
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			int position = arg2;
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Log.d(SearchActivity.class.getSimpleName(), "Thumb clicked. Position: " + position);
 			// position indexes availableThumbs, the list now bound to the adapter.
 			selectedUserId = availableThumbs.get(position).getUserId();
@@ -294,7 +294,7 @@ public class SearchActivity extends Activity {
 	}
 	
 	public void initializeComponents(){
-		HeaderGenerator.initializeHeader(this, 10);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_SEARCH);
 		
 		searchHolderLayout = (LinearLayout) findViewById(R.id.searchHolderLayout);
 		searchHolderLayout.setVisibility(LinearLayout.GONE);
@@ -428,7 +428,7 @@ public class SearchActivity extends Activity {
 	    				Util.getSearchProfileShowUsersWithImages(searchActivity), radius);
 			} else{
 				// The activity is gone. onPostExecute does nothing in that case.
-				returnValue = new WebserviceResponse(null, 0);
+				returnValue = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 			
 			return returnValue;
@@ -524,7 +524,7 @@ public class SearchActivity extends Activity {
 				// call the webservice thumbsSearchByPhrase to get the values
 				returnValue = Webservice.thumbsSearchByPhrase(searchActivity.searchEditText.getText().toString());
 			} else{
-				returnValue = new WebserviceResponse(null, 0);
+				returnValue = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 			
 			return returnValue;
@@ -605,7 +605,7 @@ public class SearchActivity extends Activity {
 			if (searchActivity != null){
 				returnValue = Webservice.userProfileGet(searchActivity.selectedUserId);
 			} else{
-				returnValue = new WebserviceResponse(null, 0);
+				returnValue = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 			
 			return returnValue;

@@ -22,6 +22,7 @@ import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -355,7 +356,7 @@ public class UserProfileActivity extends Activity{
 		// A failure here is only logged. Every field after the failing lookup stays null, and
 		// later use of it will throw.
 		try{
-			HeaderGenerator.initializeHeader(this, 15);
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_USER_PROFILE);
 			
 			centerTextView = (TextView)findViewById(R.id.centerTextView);
 			
@@ -482,7 +483,7 @@ public class UserProfileActivity extends Activity{
 			UserProfileActivity userProfileActivity = userProfileActivityWeak.get();
 			// Starts with error code 0 rather than -1, so a result produced without an activity is
 			// never taken as a success and never assigned to userProfile.
-			WebserviceResponse webserviceResponse = new WebserviceResponse(null, 0);
+			WebserviceResponse webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			//Connection with the server
 			if (userProfileActivity != null) {
 				// Reads the id set in onCreate. This runs off the UI thread and touches no views.

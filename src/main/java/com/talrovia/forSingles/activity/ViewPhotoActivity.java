@@ -17,6 +17,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class ViewPhotoActivity extends Activity {
 		   * --> NO CACHE
 		   */
 		  Log.d("ViewPhotoActivity", "--> CACHEING view image..");
-	  	  ImageLoader imageLoader = new ImageLoader(imageView, 1, 4);
+	  	  ImageLoader imageLoader = new ImageLoader(imageView, 1, Constants.IMAGE_LOADER_TYPE_GALLERY_IMAGES);
 		  imageLoader.execute(userPicture);
 	    }
 	  }

@@ -18,6 +18,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.SearchResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -134,7 +135,7 @@ public class ViewedMeActivity extends ListActivity {
      */
     public void initializeComponents(){
     	// initialize header
-    	HeaderGenerator.initializeHeader(this, 41); 
+    	HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_VIEWED_ME); 
     	
     	// right side refresh button
     	Button rightSideRefreshButton = (Button) findViewById(R.id.rightSideRefreshButton);
@@ -290,7 +291,7 @@ public class ViewedMeActivity extends ListActivity {
 			}else {
 				// With the activity gone, this returns an empty response with code 0.
 				// onPostExecute ignores it, since the activity is also null there.
-				searchResultsWebserviceResponse = new WebserviceResponse(null, 0);
+				searchResultsWebserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return searchResultsWebserviceResponse;
@@ -334,7 +335,7 @@ public class ViewedMeActivity extends ListActivity {
 							
 							// set the generic list view adapter
 							viewedMeActivity.genericListViewAdapter = new GenericListViewAdapter(
-									viewedMeActivity, R.layout.thumb_gridview_item, viewedMeActivity.availableGenericItems, 3);
+									viewedMeActivity, R.layout.thumb_gridview_item, viewedMeActivity.availableGenericItems, Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_WHO_WATCHED_ME);
 							
 							// set list adapter
 							viewedMeActivity.setListAdapter(viewedMeActivity.genericListViewAdapter);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.r.talrovia.forSingles.R;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         	imageView.setImageBitmap(CacheEngine.galleryImagesMap.get(currentPicture.getId()));
         }else{
         	Log.d("GalleryImageAdapter", "--> CACHEING gallery image. Position: "+position);
-        	ImageLoader imageLoader = new ImageLoader(imageView, 1, 4);
+        	ImageLoader imageLoader = new ImageLoader(imageView, 1, Constants.IMAGE_LOADER_TYPE_GALLERY_IMAGES);
 			imageLoader.execute(currentPicture);
         }
        

@@ -31,6 +31,7 @@ import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 import com.talrovia.forSingles.util.Util;
 
@@ -156,23 +157,23 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
         		userProfileImageView.setImageBitmap(CacheEngine.userPicturesMap.get((genericListViewItem.getUserPicture()).getId()));
         		Log.d("GenericListViewAdapter","Image received from cache..");
         	} else {
-        		ImageLoader imageLoader = new ImageLoader(userProfileImageView, 1, 1, true);
+        		ImageLoader imageLoader = new ImageLoader(userProfileImageView, 1, Constants.IMAGE_LOADER_TYPE_USER_PICTURES, true);
         		imageLoader.execute(genericListViewItem.getUserPicture());
         		Log.d("GenericListViewAdapter","Caching image..");
         	}
         	
         	// Load user gender
-        	if (genericListViewItem.getGenderTypeId() == 1) {
+        	if (genericListViewItem.getGenderTypeId() == Constants.GENDER_MALE) {
         		genderImageView.setBackgroundResource(R.drawable.gender_icon_male);
-        	} else if (genericListViewItem.getGenderTypeId() == 2) {
+        	} else if (genericListViewItem.getGenderTypeId() == Constants.GENDER_FEMALE) {
         		genderImageView.setBackgroundResource(R.drawable.gender_icon_female);
-        	}  else if (genericListViewItem.getGenderTypeId() == 3) {
+        	}  else if (genericListViewItem.getGenderTypeId() == Constants.GENDER_COUPLE_MAN_WOMAN) {
         		genderImageView.setBackgroundResource(R.drawable.gender_icon_couple);
-        	}  else if (genericListViewItem.getGenderTypeId() == 4) {
+        	}  else if (genericListViewItem.getGenderTypeId() == Constants.GENDER_COUPLE_TWO_MEN) {
         		genderImageView.setBackgroundResource(R.drawable.gender_icon_couple_male);
-        	} else if (genericListViewItem.getGenderTypeId() == 5) {
+        	} else if (genericListViewItem.getGenderTypeId() == Constants.GENDER_COUPLE_TWO_WOMEN) {
         		genderImageView.setBackgroundResource(R.drawable.gender_icon_couple_female);
-        	} else if (genericListViewItem.getGenderTypeId() == 6) {
+        	} else if (genericListViewItem.getGenderTypeId() == Constants.GENDER_TS_TV_TG) {
         		genderImageView.setBackgroundResource(R.drawable.gender_icon_trans);
         	} else {
         		genderImageView.setBackgroundDrawable(null);
@@ -272,13 +273,13 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
         		// The first branch matching both startPurpose and screen type wins. Value 3 is
         		// used by both ViewedMeActivity and HotActivity, which are told apart by
         		// instanceof.
-        		if (startPurpose == 1 && context instanceof FriendsActivity) {
+        		if (startPurpose == Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_FRIENDS && context instanceof FriendsActivity) {
         			FriendsActivity friendsActivity = (FriendsActivity)context;
         			friendsActivity.loadMoreResults();
-        		}	else if (startPurpose == 3 && context instanceof ViewedMeActivity) {
+        		}	else if (startPurpose == Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_WHO_WATCHED_ME && context instanceof ViewedMeActivity) {
         			ViewedMeActivity viewedMeActivity = (ViewedMeActivity)context;
         			viewedMeActivity.loadMoreResults();
-        		}	else if (startPurpose == 2 && context instanceof BlackListActivity) {
+        		}	else if (startPurpose == Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_USER_BLACK_LIST && context instanceof BlackListActivity) {
         			BlackListActivity blockedListActivity = (BlackListActivity)context;
         			blockedListActivity.loadMoreResults();
         		} else if (startPurpose == 3 && context instanceof HotActivity) {
@@ -294,7 +295,7 @@ public class GenericListViewAdapter extends ArrayAdapter<GenericListViewItemPojo
         	}
         	
         	// Only the chats screen, with startPurpose 0, hides the expand toggle.
-        	if (startPurpose == 0 && context instanceof ChatsActivity) {
+        	if (startPurpose == Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_CHATS && context instanceof ChatsActivity) {
         		showMoreImageView.setVisibility(View.GONE);
         	}
         }

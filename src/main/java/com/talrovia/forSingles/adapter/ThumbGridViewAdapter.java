@@ -13,6 +13,7 @@ import com.facebook.android.R;
 import com.talrovia.forSingles.activity.SearchActivity;
 import com.talrovia.forSingles.pojo.ThumbPojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -89,17 +90,17 @@ public class ThumbGridViewAdapter extends ArrayAdapter<ThumbPojo>{
 				ImageView genderImageView = (ImageView)view.findViewById(R.id.genderImageView);
 				// Gender ids 1 to 6 have icons. Any other value clears the image so a recycled row
 				// shows none.
-				if (currentThumb.getGenderTypeId() == 1){
+				if (currentThumb.getGenderTypeId() == Constants.GENDER_MALE){
 					genderImageView.setImageResource(R.drawable.gender_icon_male);
-				} else if (currentThumb.getGenderTypeId() == 2){
+				} else if (currentThumb.getGenderTypeId() == Constants.GENDER_FEMALE){
 					genderImageView.setImageResource(R.drawable.gender_icon_female);
-				}  else if (currentThumb.getGenderTypeId() == 3){
+				}  else if (currentThumb.getGenderTypeId() == Constants.GENDER_COUPLE_MAN_WOMAN){
 					genderImageView.setImageResource(R.drawable.gender_icon_couple);
-				}  else if (currentThumb.getGenderTypeId() == 4){
+				}  else if (currentThumb.getGenderTypeId() == Constants.GENDER_COUPLE_TWO_MEN){
 					genderImageView.setImageResource(R.drawable.gender_icon_couple_male);
-				} else if (currentThumb.getGenderTypeId() == 5){
+				} else if (currentThumb.getGenderTypeId() == Constants.GENDER_COUPLE_TWO_WOMEN){
 					genderImageView.setImageResource(R.drawable.gender_icon_couple_female);
-				} else if (currentThumb.getGenderTypeId() == 6){
+				} else if (currentThumb.getGenderTypeId() == Constants.GENDER_TS_TV_TG){
 					genderImageView.setImageResource(R.drawable.gender_icon_trans);
 				} else {
 					genderImageView.setImageDrawable(null);
@@ -119,7 +120,7 @@ public class ThumbGridViewAdapter extends ArrayAdapter<ThumbPojo>{
 					pictureImageView.setImageBitmap(CacheEngine.thumbsMap.get(currentThumb.getPictureId()));
 					Log.d("GenericListViewAdapter", "Thumb received from cache..");
 				} else {
-					ImageLoader imageLoader = new ImageLoader(pictureImageView, 1, 0);
+					ImageLoader imageLoader = new ImageLoader(pictureImageView, 1, Constants.IMAGE_LOADER_TYPE_THUMBS);
 					imageLoader.execute(currentThumb);
 					Log.d("GenericListViewAdapter", "Caching thumb..");
 				}
