@@ -38,6 +38,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.GiftPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.ImageProcessingEngine;
 import com.talrovia.forSingles.util.SmilyEngine;
@@ -308,7 +309,7 @@ public class ChatMessagesActivity extends ListActivity {
 		                    	// The "#1" placeholder in the i_send_gift text is replaced with
 		                    	// the gift's name.
 		                    	newSendGiftMessage.setExtraData(this.getString(R.string.i_send_gift).replaceFirst("#1", boughtGift.getGiftName()));
-		                    	newSendGiftMessage.setType(9); // Gift message
+		                    	newSendGiftMessage.setType(Constants.MESSAGE_TYPE_GIFT); // Gift message
 		                    	newSendGiftMessage.setUserId(this.genericItem.getUserId());
 		                    	DatabaseService.createChatMessage(ChatMessagesActivity.this, Util.currentUserProfile.getId(), newSendGiftMessage);
 		                    	this.chatMessages.add(newSendGiftMessage);
@@ -390,7 +391,7 @@ public class ChatMessagesActivity extends ListActivity {
                    	 	if(ChatMessagesActivity.this.textEditText.getText().toString().trim().equals("")==false)
                    	 	{
                    	 		// Send the "send message" request
-                   	 		Webservice.chatSendMessage(genericItem.getUserId(), textEditText.getText().toString(), 1);
+                   	 		Webservice.chatSendMessage(genericItem.getUserId(), textEditText.getText().toString(), Constants.MESSAGE_TYPE_TEXT);
                     	 	
         	                ChatMessagePojo newSendChatMessage = new ChatMessagePojo();
         	                newSendChatMessage.setId(-1);
@@ -398,7 +399,7 @@ public class ChatMessagesActivity extends ListActivity {
         	                newSendChatMessage.setTargetUserId(genericItem.getUserId());
         	                newSendChatMessage.setDateString(Util.formatDate(new Date(), 1));
         	                newSendChatMessage.setMessage(textEditText.getText().toString());
-        	                newSendChatMessage.setType(1); // Normal text message
+        	                newSendChatMessage.setType(Constants.MESSAGE_TYPE_TEXT); // Normal text message
         	                newSendChatMessage.setUserId(genericItem.getUserId()); // The current user
 	                        DatabaseService.createChatMessage(ChatMessagesActivity.this, Util.currentUserProfile.getId(), newSendChatMessage);
 	                        
@@ -499,14 +500,14 @@ public class ChatMessagesActivity extends ListActivity {
 		    	// Types seen in this class are 1 for text, 3 for a picture and 9 for a gift. A
 		    	// picture is opened in the viewer by message id, while a gift passes its base64
 		    	// image directly, so gifts can keep the id -1.
-		    	if(currentChatMessage.getType()==3) // Picture message
+		    	if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_PICTURE) // Picture message
 		    	{
 		    		Intent intent = new Intent(ChatMessagesActivity.this, ChatViewImage.class);
 		    		System.out.println("Sending intent.. messageId: " + ChatMessagesActivity.this.chatMessages.get(position).getId());
 	    			intent.putExtra("messageId", ChatMessagesActivity.this.chatMessages.get(position).getId()); // Put the ID of the message inside the intent
 	             	startActivity(intent);
 		    	}
-            	else if(currentChatMessage.getType()==9) // Show the gift
+            	else if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_GIFT) // Show the gift
 	            {
 	            	Intent intent = new Intent(ChatMessagesActivity.this, ChatViewImage.class);
 		    		intent.putExtra("imageBase64String", ChatMessagesActivity.this.chatMessages.get(position).getMessage()); // Put the base 64 string of the message inside the intent
@@ -618,7 +619,7 @@ public class ChatMessagesActivity extends ListActivity {
     {
          try
          {
-        	 HeaderGenerator.initializeHeader(this, 16);
+        	 HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHAT_MESSAGES);
         		
         	 this.centerTextView = (TextView) this.findViewById(R.id.centerTextView);
         	 this.centerTextView.setText(String.valueOf(this.genericItem.getName()));
@@ -877,7 +878,7 @@ public class ChatMessagesActivity extends ListActivity {
 			final ChatMessagesActivity chatMessagesActivity = this.chatMessagesActivityWeak.get();
 			// When the activity is gone, a placeholder response with error code 0 is returned
 			// instead of calling the server.
-			return (chatMessagesActivity != null) ? Webservice.chatGetMessages(chatMessagesActivity.genericItem.getUserId()) : new WebserviceResponse(null, 0);
+			return (chatMessagesActivity != null) ? Webservice.chatGetMessages(chatMessagesActivity.genericItem.getUserId()) : new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -886,8 +887,7 @@ public class ChatMessagesActivity extends ListActivity {
 			final ChatMessagesActivity chatMessagesActivity = this.chatMessagesActivityWeak.get();
 			if(chatMessagesActivity != null)
 			{
-				final ProgressDialog progressDialog = chatMessagesActivity.progressDialog;
-				progressDialog.dismiss();
+				chatMessagesActivity.progressDialog.dismiss();
 
 				// Get the messages from database just in case there are any messages that were sent while this user was not logged in
 				chatMessagesActivity.chatMessages.clear(); // Empty it first just in case is not empty
@@ -978,7 +978,7 @@ public class ChatMessagesActivity extends ListActivity {
 				// Store the image Byte Array String on the temporary variable
 				chatMessagesActivity.tempImageBase64String = data[0];
 			}
-			return (chatMessagesActivity != null) ? Webservice.chatSendImage(chatMessagesActivity.genericItem.getUserId(), data[0]) : new WebserviceResponse(null, 0);
+			return (chatMessagesActivity != null) ? Webservice.chatSendImage(chatMessagesActivity.genericItem.getUserId(), data[0]) : new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -987,8 +987,7 @@ public class ChatMessagesActivity extends ListActivity {
 			final ChatMessagesActivity chatMessagesActivity = this.chatMessagesActivityWeak.get();
 			if(chatMessagesActivity != null)
 			{
-				final ProgressDialog progressDialog = chatMessagesActivity.progressDialog;
-				progressDialog.dismiss();
+				chatMessagesActivity.progressDialog.dismiss();
 				
 				if(webserviceResponse.getErrorCode() != -1)
 					Util.showWarningDialog(chatMessagesActivity, R.string.error_warning, R.string.error_ok, Util.getServerErrorMessage(chatMessagesActivity, webserviceResponse.getErrorCode()));
@@ -1008,7 +1007,7 @@ public class ChatMessagesActivity extends ListActivity {
 	        			newSendChatMessage.setTargetUserId(chatMessagesActivity.genericItem.getUserId());
 	        			newSendChatMessage.setDateString(Util.formatDate(new Date(), 1));
 	        			newSendChatMessage.setMessage(String.valueOf(chatMessagesActivity.tempImageBase64String));
-	        			newSendChatMessage.setType(3); // Picture message
+	        			newSendChatMessage.setType(Constants.MESSAGE_TYPE_PICTURE); // Picture message
 	        			newSendChatMessage.setUserId(chatMessagesActivity.genericItem.getUserId()); // The current user
 
 	        			DatabaseService.createChatMessage(chatMessagesActivity, Util.currentUserProfile.getId(), newSendChatMessage);

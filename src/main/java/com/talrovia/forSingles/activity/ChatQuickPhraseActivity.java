@@ -26,6 +26,7 @@ import com.talrovia.forSingles.adapter.ChatQuickPhraseListViewAdapter;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.db.DatabaseService;
 import com.talrovia.forSingles.pojo.ChatQuickPhrasePojo;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -202,7 +203,7 @@ public class ChatQuickPhraseActivity extends ListActivity {
 			int popupHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 211, getResources().getDisplayMetrics());
 			
 			// With startPurpose 1 the select button is removed, and the popup is 50 dp shorter.
-			if(startPurpose == 1) {
+			if(startPurpose == Constants.START_PURPOSE_CHAT_QUICK_PHRASE_MANAGE) {
 				selectPhraseButton.setVisibility(View.GONE);
 				popupHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 161, getResources().getDisplayMetrics());
 			}
@@ -279,8 +280,8 @@ public class ChatQuickPhraseActivity extends ListActivity {
 			
 			// Both types are read for the user in Util.currentUserProfile, which must be set
 			// before this screen opens.
-			positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 1);
-			negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 2);
+			positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), Constants.CHAT_QUICK_PHRASE_POSITIVE);
+			negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), Constants.CHAT_QUICK_PHRASE_NEGATIVE);
 			
 			// If no phrases, then generate and get all again..
 			if(positivePhrases.size() == 0 && negativePhrases.size() == 0) {
@@ -289,8 +290,8 @@ public class ChatQuickPhraseActivity extends ListActivity {
 				// nothing is generated.
 				Util.generateDefaultQuickChatPhrasesInTheDatabase(this);
 				
-				positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 1);
-				negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 2);
+				positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), Constants.CHAT_QUICK_PHRASE_POSITIVE);
+				negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), Constants.CHAT_QUICK_PHRASE_NEGATIVE);
 			}
 			
 			// The screen starts on type 1, matching the initial true of yesPhrasesSelected.
@@ -326,7 +327,7 @@ public class ChatQuickPhraseActivity extends ListActivity {
 			
 			// shownPhrases now refers to the type 2 list, so item positions index into it. It is
 			// read again, so that phrases added, imported or deleted since the start show.
-			shownPhrases = negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 2);
+			shownPhrases = negativePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), Constants.CHAT_QUICK_PHRASE_NEGATIVE);
 			
 			refreshList();
 			
@@ -338,7 +339,7 @@ public class ChatQuickPhraseActivity extends ListActivity {
 			yesPhrasesTextView.setTextColor(getResources().getColor(R.color.text_blue));
 			noPhrasesTextView.setTextColor(getResources().getColor(R.color.white));
 			
-			shownPhrases = positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), 1);
+			shownPhrases = positivePhrases = DatabaseService.getChatQuickPhrases(ChatQuickPhraseActivity.this, Util.currentUserProfile.getId(), Constants.CHAT_QUICK_PHRASE_POSITIVE);
 			
 			refreshList();
 		}
@@ -352,7 +353,7 @@ public class ChatQuickPhraseActivity extends ListActivity {
     	
     	try {
     		
-    		HeaderGenerator.initializeHeader(this, 43);
+    		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHAT_QUICK_PHRASE);
     		
     		phrasesTypeLayout = (RelativeLayout)findViewById(R.id.phrasesTypeLayout);
     		phrasesTypeLayout.setOnClickListener(clickListener);
@@ -404,9 +405,9 @@ public class ChatQuickPhraseActivity extends ListActivity {
 						
 						// Tells the load screen which type to fetch: 1 while type 1 phrases are
 						// shown, otherwise 2.
-						int currentPhraseType = 2;
+						int currentPhraseType = Constants.CHAT_QUICK_PHRASE_NEGATIVE;
 						if(yesPhrasesSelected)
-							currentPhraseType = 1; 
+							currentPhraseType = Constants.CHAT_QUICK_PHRASE_POSITIVE; 
 						
 						intent.putExtra("phraseType", currentPhraseType);
 						
@@ -436,9 +437,9 @@ public class ChatQuickPhraseActivity extends ListActivity {
 							ChatQuickPhrasePojo newPhrase = new ChatQuickPhrasePojo();
 							newPhrase.setName(inputTextEditText.getText().toString());
 							if(yesPhrasesSelected)
-								newPhrase.setType(1);
+								newPhrase.setType(Constants.CHAT_QUICK_PHRASE_POSITIVE);
 							else
-								newPhrase.setType(2);
+								newPhrase.setType(Constants.CHAT_QUICK_PHRASE_NEGATIVE);
 							newPhrase.setDefaultPhrase(false);
 							// The server's response, parsed as a long, becomes the phrase id. If
 							// the upload or the parsing throws, the catch below only logs it, so

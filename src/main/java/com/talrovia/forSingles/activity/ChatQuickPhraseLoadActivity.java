@@ -16,6 +16,7 @@ import com.talrovia.forSingles.adapter.ChatQuickPhraseListViewAdapter;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.ChatQuickPhrasePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 import java.lang.ref.WeakReference;
@@ -82,7 +83,7 @@ public class ChatQuickPhraseLoadActivity extends ListActivity {
     	
     	try {
     		
-    		HeaderGenerator.initializeHeader(this, 44);
+    		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHAT_QUICK_PHRASE_LOAD);
     		
     		Button rightSideButton = (Button)findViewById(R.id.rightSideButton);
     		rightSideButton.setOnClickListener(clickListener);
@@ -152,7 +153,7 @@ public class ChatQuickPhraseLoadActivity extends ListActivity {
 			if(chatQuickPhraseLoadActivity != null) 
 	        	return Webservice.chatQuickPhrasesGet(chatQuickPhraseLoadActivity.phraseType, 1, 1);
 			else
-				return new WebserviceResponse(null, 0);
+				return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 		
 		protected void onPostExecute(WebserviceResponse webserviceResponse) {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 /**
@@ -56,7 +57,7 @@ public class ChatQuickPhraseSelectActivity extends Activity {
     	
     	try {
     		
-    		HeaderGenerator.initializeHeader(this, 45);
+    		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHAT_QUICK_PHRASE_SELECT);
     		
     	} catch(Exception e) {
     		Log.e("ChatQuickPhraseSelectActivity", "Error while initializing components: " + e.getClass().getName() + " " + e.getMessage());

@@ -14,6 +14,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -211,7 +212,7 @@ public class ChatRecordAudio extends Activity {
 	 */
 	public void initializeComponents() {
 		try {
-			HeaderGenerator.initializeHeader(this, 40);
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHAT_RECORD_AUDIO);
 			
 			// generic middle part
 			Button leftSideButton = (Button) findViewById(R.id.leftSideButton);

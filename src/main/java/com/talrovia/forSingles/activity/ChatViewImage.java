@@ -13,6 +13,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.db.DatabaseService;
 import com.talrovia.forSingles.pojo.ChatMessagePojo;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 /**
@@ -89,7 +90,7 @@ public class ChatViewImage extends Activity {
 		// A failure at any step is logged, and the listeners after that step are then never
 		// attached.
 		try {
-			HeaderGenerator.initializeHeader(this, 39);
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHAT_VIEW_IMAGE);
         	
 			// custom layout part
 			ImageView imageView = (ImageView) findViewById(R.id.imageView);

@@ -22,6 +22,7 @@ import com.talrovia.forSingles.pojo.ChatPojo;
 import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -174,7 +175,7 @@ public class ChatsActivity extends ListActivity {
 	 * Initializing functionality
 	 */
 	public void initializeComponents() {
-		HeaderGenerator.initializeHeader(this, 14);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_CHATS);
 		
 		// generic middle part
     	Button rightSideButton = (Button) findViewById(R.id.rightSideButton);
@@ -305,7 +306,7 @@ public class ChatsActivity extends ListActivity {
 				 return new WebserviceResponse(loadedItems, 0);
 			 }
 			 // Without the activity nothing is loaded; onPostExecute does nothing then.
-			 return new WebserviceResponse(null, 0);
+			 return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		 }
 		 
 		 @Override

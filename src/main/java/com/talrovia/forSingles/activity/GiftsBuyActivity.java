@@ -19,6 +19,7 @@ import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.pojo.GiftPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -189,7 +190,7 @@ public class GiftsBuyActivity extends ListActivity{
 			{
 				// The activity is gone, so no call is made. onPostExecute ignores this response
 				// for the same reason.
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;
@@ -213,7 +214,7 @@ public class GiftsBuyActivity extends ListActivity{
 					// get the available gifts
 					giftsBuyActivity.availableGifts = (ArrayList<GiftPojo>)webserviceResponse.getResponse();
 
-					giftsBuyActivity.giftAdapter = new GiftAdapter(giftsBuyActivity,R.layout.gift_listview_item, giftsBuyActivity.availableGifts, 1);
+					giftsBuyActivity.giftAdapter = new GiftAdapter(giftsBuyActivity,R.layout.gift_listview_item, giftsBuyActivity.availableGifts, Constants.START_PURPOSE_GIFTS_ALL_GIFTS);
 					giftsBuyActivity.setListAdapter(giftsBuyActivity.giftAdapter);
 
 					// The listener is attached only after the gifts arrive, so a click position
@@ -264,7 +265,7 @@ public class GiftsBuyActivity extends ListActivity{
 			}
 			else
 			{
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;
@@ -337,7 +338,7 @@ public class GiftsBuyActivity extends ListActivity{
 			}
 			else
 			{
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;
@@ -409,7 +410,7 @@ public class GiftsBuyActivity extends ListActivity{
 	public void initializeComponents()
 	{
 		//Initialize header custom
-		HeaderGenerator.initializeHeader(this,49);
+		HeaderGenerator.initializeHeader(this,Constants.HEADER_FOR_GIFTS_BUY);
 
 		availableMojoPointsTextView = (TextView)findViewById(R.id.availableMojoPointsTextView);
 		// Shows zero credits until the credits task replaces the text.

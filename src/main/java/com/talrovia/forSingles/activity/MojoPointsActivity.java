@@ -14,6 +14,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -108,7 +109,7 @@ public class MojoPointsActivity extends Activity {
 	public void initializeComponents() {
 		// Initialize the header buttons by setting the correct enabled /
 		// disabled values
-		HeaderGenerator.initializeHeader(this, 47);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_MOJO_POINTS);
 
 		buyMojoPointsButton = (Button) findViewById(R.id.buyMojoPointsButton);
 		buyMojoPointsButton.setOnClickListener(clickListener);
@@ -169,7 +170,7 @@ public class MojoPointsActivity extends Activity {
 
 			// Placeholder with error code 0 when the activity is gone; once the reference is
 			// cleared it stays cleared, so onPostExecute skips it.
-			return new WebserviceResponse((Object) null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override

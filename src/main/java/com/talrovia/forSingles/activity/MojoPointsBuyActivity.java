@@ -16,6 +16,7 @@ import com.talrovia.forSingles.inapp.BillingService;
 import com.talrovia.forSingles.inapp.Consts;
 import com.talrovia.forSingles.inapp.PurchaseObserver;
 import com.talrovia.forSingles.inapp.ResponseHandler;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -136,7 +137,7 @@ public class MojoPointsBuyActivity extends Activity {
 	public void initializeComponents() {
 		// Initialize the header buttons by setting the correct enabled /
 		// disabled values
-		HeaderGenerator.initializeHeader(this, 48);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_MOJO_POINTS_BUY);
 
 		optionOneButton = (Button) findViewById(R.id.optionOneButton);
 		optionOneButton.setOnClickListener(clickListener);

@@ -15,6 +15,7 @@ import com.talrovia.forSingles.adapter.GiftAdapter;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.GiftPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -111,7 +112,7 @@ public class MyGiftsActivity extends ListActivity {
 	public void initializeComponents() {
 		// Initialize the header buttons by setting the correct enabled /
 		// disabled values
-		HeaderGenerator.initializeHeader(this, 50);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_MY_GIFTS);
 	}
 
 	/**
@@ -156,7 +157,7 @@ public class MyGiftsActivity extends ListActivity {
 
 			// Placeholder with error code 0; a cleared reference stays cleared, so onPostExecute
 			// skips it.
-			return new WebserviceResponse((Object) null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -182,7 +183,7 @@ public class MyGiftsActivity extends ListActivity {
 					// Pass the received gift list to the adapter
 					myGiftsActivity.giftAdapter = new GiftAdapter(
 							myGiftsActivity, R.layout.gift_listview_item,
-							myGiftsActivity.availableGifts, 2);
+							myGiftsActivity.availableGifts, Constants.START_PURPOSE_GIFTS_MY_GIFTS);
 
 					// We set the adapter as the default
 					myGiftsActivity.setListAdapter(myGiftsActivity.giftAdapter);

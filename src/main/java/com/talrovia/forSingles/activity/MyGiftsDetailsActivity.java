@@ -21,6 +21,7 @@ import com.talrovia.forSingles.pojo.SearchResultPojo;
 import com.talrovia.forSingles.pojo.UserGiftResultPojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.ImageLoader;
 import com.talrovia.forSingles.util.Util;
@@ -107,7 +108,7 @@ public class MyGiftsDetailsActivity extends ListActivity {
 			if(CacheEngine.giftsMap.containsKey(this.currentGift.getId()))
 				this.giftImageView.setImageBitmap(CacheEngine.giftsMap.get(currentGift.getId()));
 			else {
-				ImageLoader imageLoader = new ImageLoader(this.giftImageView, 1, 2);
+				ImageLoader imageLoader = new ImageLoader(this.giftImageView, 1, Constants.IMAGE_LOADER_TYPE_GIFT);
 				imageLoader.execute(this.currentGift);
 			}
 		} catch(Throwable e) {
@@ -116,7 +117,7 @@ public class MyGiftsDetailsActivity extends ListActivity {
 	}
 	
 	public void initializeComponents() {
-		HeaderGenerator.initializeHeader(this, 50);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_MY_GIFTS);
 		Button rightSideRefreshButton = (Button)this.findViewById(R.id.rightSideRefreshButton);
 		rightSideRefreshButton.setOnClickListener(clickListener); 
 		this.giftImageView = (ImageView)this.findViewById(R.id.giftImageView);
@@ -217,7 +218,7 @@ public class MyGiftsDetailsActivity extends ListActivity {
         	} else {
         		// With the activity gone, a placeholder response with error code 0 is returned.
         		// onPostExecute also finds no activity and ignores it.
-        		webserviceResponse = new WebserviceResponse(null, 0);
+        		webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
         	}
             return webserviceResponse;
         }

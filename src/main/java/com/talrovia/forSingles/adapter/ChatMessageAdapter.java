@@ -18,6 +18,7 @@ import com.facebook.android.R;
 import com.talrovia.forSingles.pojo.ChatMessagePojo;
 import com.talrovia.forSingles.pojo.GenericListViewItemPojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 import com.talrovia.forSingles.util.ImageProcessingEngine;
 import com.talrovia.forSingles.util.SmilyEngine;
@@ -96,16 +97,16 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 					if(CacheEngine.tempImagesMap.containsKey(genericItem.getUserPicture().getId())){
 						receivedMessagePictureImageView.setImageBitmap(CacheEngine.tempImagesMap.get(genericItem.getUserPicture().getId()));
 					}else{
-						ImageLoader imageLoader = new ImageLoader(receivedMessagePictureImageView, 1, 3, true);
+						ImageLoader imageLoader = new ImageLoader(receivedMessagePictureImageView, 1, Constants.IMAGE_LOADER_TYPE_USER_IMAGES_TEMPS, true);
 						imageLoader.execute(genericItem.getUserPicture());
 					}					
 					// text message (1) or image (3) or gift (9)
-					if(currentChatMessage.getType()==1){
+					if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_TEXT){
 						receivedMessageTextLayout.setVisibility(View.VISIBLE);
 						receivedMessageImageLayout.setVisibility(View.GONE);
 						receivedMessageGiftLayout.setVisibility(View.GONE);
 						receivedMessageTextTextView.setText(SmilyEngine.processText(context, currentChatMessage.getMessage()));
-					}else if(currentChatMessage.getType()==3){
+					}else if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_PICTURE){
 						receivedMessageTextLayout.setVisibility(View.GONE);
 						receivedMessageImageLayout.setVisibility(View.VISIBLE);
 						receivedMessageGiftLayout.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						}	
 						
 						System.out.println("!!! -- Adapter received image. got MESSAGE: "+currentChatMessage.getMessage().length());
-					}else if(currentChatMessage.getType()==9){
+					}else if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_GIFT){
 						receivedMessageTextLayout.setVisibility(View.GONE);
 						receivedMessageImageLayout.setVisibility(View.GONE);
 						receivedMessageGiftLayout.setVisibility(View.VISIBLE);
@@ -167,19 +168,19 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						if(CacheEngine.tempImagesMap.containsKey(Util.currentUserProfile.getUserPictures().get(0).getId())){
 							sendMessagePictureImageView.setImageBitmap(CacheEngine.tempImagesMap.get(Util.currentUserProfile.getUserPictures().get(0).getId()));
 						}else{
-							ImageLoader imageLoader = new ImageLoader(sendMessagePictureImageView, 1, 3, true);
+							ImageLoader imageLoader = new ImageLoader(sendMessagePictureImageView, 1, Constants.IMAGE_LOADER_TYPE_USER_IMAGES_TEMPS, true);
 							imageLoader.execute(Util.currentUserProfile.getUserPictures().get(0));
 						}					
 					}else{
 						sendMessagePictureImageView.setImageResource(R.drawable.default_profile_image);
 					}
 					// text message (1) or image (3) or gift (9)
-					if(currentChatMessage.getType()==1){
+					if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_TEXT){
 						sendMessageTextLayout.setVisibility(View.VISIBLE);
 						sendMessageImageLayout.setVisibility(View.GONE);
 						sendMessageGiftLayout.setVisibility(View.GONE);
 						sendMessageTextTextView.setText(SmilyEngine.processText(context, currentChatMessage.getMessage()));
-					}else if(currentChatMessage.getType()==3){
+					}else if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_PICTURE){
 						sendMessageTextLayout.setVisibility(View.GONE);
 						sendMessageImageLayout.setVisibility(View.VISIBLE);
 						sendMessageGiftLayout.setVisibility(View.GONE);
@@ -199,7 +200,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessagePojo> {
 						
 						System.out.println("!!! -- Adapter send image. got MESSAGE: "+currentChatMessage.getMessage().length());
 						
-					}else if(currentChatMessage.getType()==9){					
+					}else if(currentChatMessage.getType()==Constants.MESSAGE_TYPE_GIFT){					
 						sendMessageTextLayout.setVisibility(View.GONE);
 						sendMessageImageLayout.setVisibility(View.GONE);
 						sendMessageGiftLayout.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.facebook.android.R;
 import com.talrovia.forSingles.pojo.GiftPojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class GiftAdapter extends ArrayAdapter<GiftPojo> {
         	} else {
         		// A recycled row drops the previous gift's picture while this one loads.
         		giftImageView.setImageBitmap(null);
-        		ImageLoader imageLoader = new ImageLoader(giftImageView, 1, 2);
+        		ImageLoader imageLoader = new ImageLoader(giftImageView, 1, Constants.IMAGE_LOADER_TYPE_GIFT);
         		imageLoader.execute(giftItem);
         	}
        		
@@ -67,9 +68,9 @@ public class GiftAdapter extends ArrayAdapter<GiftPojo> {
        		// in brackets, and 2 gives the name with the max date on a second line. Any other
        		// value leaves the caption empty.
        		String giftText = "";
-       		if (startPurpose == 1)	{
+       		if (startPurpose == Constants.START_PURPOSE_GIFTS_ALL_GIFTS)	{
        			giftText = "<b>"+giftItem.getGiftName()+"</b> ("+giftItem.getPrice()+")";
-       		} else if (startPurpose == 2) {
+       		} else if (startPurpose == Constants.START_PURPOSE_GIFTS_MY_GIFTS) {
        			giftText = "<b>"+giftItem.getGiftName()+"</b> <br> "+giftItem.getMaxDate();
        		}
        		
