@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -123,7 +124,7 @@ public class AccountManagementActivity extends Activity
 	public void initializeComponents()
 	{
 		// Initialize header.
-		HeaderGenerator.initializeHeader( this, 18 );
+		HeaderGenerator.initializeHeader( this, Constants.HEADER_FOR_ACCOUNT_MANAGEMENT );
 
 		// resetPasswordTextView.
 		TextView resetPasswordTextView = (TextView)findViewById( R.id.resetPasswordTextView );

@@ -20,6 +20,7 @@ import com.talrovia.forSingles.facebook.FacebookParser;
 import com.talrovia.forSingles.pojo.FacebookUserPojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -253,7 +254,7 @@ public class FacebookConnectActivity extends Activity {
 
 	public void initializeComponents() {
 		try {
-			HeaderGenerator.initializeHeader(this, 4);
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_FACEBOOK_CONNECT);
 		} catch (Exception e) {
 			Log.e("FacebookConnectActivity","Error while initializing components: " + e.getClass().getName() + " " + e.getMessage());
 		}
@@ -517,7 +518,7 @@ public class FacebookConnectActivity extends Activity {
 			// that onPostExecute turns into a warning dialog.
 			if (processCompleted == false) {
 				/* could be a error in the code or invalid response from server */
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;
@@ -557,7 +558,7 @@ public class FacebookConnectActivity extends Activity {
 			FacebookConnectActivity facebookConnectActivity = facebookConnectActivityWeak.get();
 			// When the activity has been collected, the failure marker is returned instead of
 			// calling the server.
-			return (facebookConnectActivity != null) ? Webservice.userInfoGet() : new WebserviceResponse(null, 0);
+			return (facebookConnectActivity != null) ? Webservice.userInfoGet() : new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override

@@ -13,6 +13,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -80,7 +81,7 @@ public class ForgotPasswordActivity extends Activity {
 
     public void initializeComponents()
     {
-    	HeaderGenerator.initializeHeader(this, 5);
+    	HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_FORGOT_PASSWORD);
         emailEditText = (EditText)findViewById(R.id.emailEditText);
         
         recoverPasswordTextView = (TextView)findViewById(R.id.recoverPasswordTextView);
@@ -152,7 +153,7 @@ public class ForgotPasswordActivity extends Activity {
     		{
     			// This value never reaches the user, because a cleared weak reference stays
     			// cleared and onPostExecute then does nothing.
-    			webserviceResponse = new WebserviceResponse(null, 0);
+    			webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
     		}
     		
     		return webserviceResponse;

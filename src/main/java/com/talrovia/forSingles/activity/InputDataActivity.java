@@ -16,6 +16,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.adapter.RadioButtonsListViewAdapter;
 import com.talrovia.forSingles.pojo.RadioButtonPojo;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 import java.util.ArrayList;
@@ -64,27 +65,27 @@ public class InputDataActivity extends ListActivity {
 						Log.d("InputDataActivity", "Confirm button pressed.. ");
 
 						// purposes shown as a radio button list
-						if (startPurpose == 0
-								|| startPurpose == 1
-								|| startPurpose == 2
-								|| startPurpose == 3
-								|| startPurpose == 9
-								|| startPurpose == 10
-								|| startPurpose == 11
-								|| startPurpose == 12
-								|| startPurpose == 13
-								|| startPurpose == 14
-								|| startPurpose == 15
-								|| startPurpose == 16
-								|| startPurpose == 17
-								|| startPurpose == 18) {
+						if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MEETING_TYPE
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_LOOKING_FOR
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MARITAL_STATUS
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_COUNTRY) {
 							intent.putExtra("radioButtonSelections", radioButtonsSelections);
-						} else if (startPurpose == 4
-								|| startPurpose == 5
-								|| startPurpose == 6
-								|| startPurpose == 7
-								|| startPurpose == 8
-								|| startPurpose == 19) {
+						} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_HEIGHT
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_HEIGHT
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_AGE
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_AGE
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_DISTANCE
+								|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HEIGHT) {
 							// purposes shown as a seek bar value
 							intent.putExtra("selectedValue", selectedValue);
 						}
@@ -115,17 +116,17 @@ public class InputDataActivity extends ListActivity {
 		// (progress 75 → 175 → "1.75(m)"). Ages are offset by 17 (progress 8 → 25). Distance is
 		// stored as is, with 0 meaning unlimited.
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			if (startPurpose == 4
-					|| startPurpose == 5
-					|| startPurpose == 19) {
+			if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_HEIGHT
+					|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_HEIGHT
+					|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HEIGHT) {
 				selectedValue = progress + 100;
 				Double selectedValueDouble = (double) selectedValue / 100;
 				selectedValueTextView.setText(selectedValueDouble + "(m)");
-			} else if (startPurpose == 6
-					|| startPurpose == 7) {
+			} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_AGE
+					|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_AGE) {
 				selectedValue = progress + 17;
 				selectedValueTextView.setText(selectedValue + " " + getString(R.string.years));
-			} else if (startPurpose == 8) {
+			} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_DISTANCE) {
 				selectedValue = progress;
 
 				// The unlimited text uses a smaller size, which is reset to 24 when the value
@@ -189,27 +190,27 @@ public class InputDataActivity extends ListActivity {
 
 	private void initializeContent() {
 		Double selectedValueDouble = 0.0;
-		if (startPurpose == 0
-				|| startPurpose == 1
-				|| startPurpose == 2
-				|| startPurpose == 3
-				|| startPurpose == 9
-				|| startPurpose == 10
-				|| startPurpose == 11
-				|| startPurpose == 12
-				|| startPurpose == 13
-				|| startPurpose == 14
-				|| startPurpose == 15
-				|| startPurpose == 16
-				|| startPurpose == 17
-				|| startPurpose == 18) {
+		if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MEETING_TYPE
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_LOOKING_FOR
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MARITAL_STATUS
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_COUNTRY) {
 			listInputItemsLayout.setVisibility(View.VISIBLE);
 			valueInputItemsLayout.setVisibility(View.GONE);
 			setListAdapter(new RadioButtonsListViewAdapter(this, R.layout.radio_button_listview_item,
 					radioButtonsSelections));
-		}else if (startPurpose == 4
-				|| startPurpose == 5
-				|| startPurpose == 19) {
+		}else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_HEIGHT
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_HEIGHT
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HEIGHT) {
 			if (selectedValue == -1) {
 				// 100 cm is the bottom of the 1.0–2.2 m range.
 				selectedValue = 100;
@@ -228,8 +229,8 @@ public class InputDataActivity extends ListActivity {
 			// 80.
 			valueSeekBar.setMax(220 - 100);
 			valueSeekBar.setProgress(selectedValue - 100);
-		} else if (startPurpose == 6
-				|| startPurpose == 7) {
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_AGE
+				|| startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_AGE) {
 			if (selectedValue == -1) {
 				selectedValue = 17;
 			}
@@ -248,7 +249,7 @@ public class InputDataActivity extends ListActivity {
 			// Max 82 covers ages 17..99. For example, age 30 sits at progress 13.
 			valueSeekBar.setMax(99 - 17);
 			valueSeekBar.setProgress(selectedValue - 17);
-		} else if (startPurpose == 8) {
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_DISTANCE) {
 			if (selectedValue == -1) {
 				selectedValue = 0;
 			}
@@ -278,46 +279,46 @@ public class InputDataActivity extends ListActivity {
 
 	public void initializeComponents() {
 
-		if (startPurpose == 0) {
-			HeaderGenerator.initializeHeader(this, 6);
-		} else if (startPurpose == 1) {
-			HeaderGenerator.initializeHeader(this, 7);
-		} else if (startPurpose == 2) {
-			HeaderGenerator.initializeHeader(this, 8);
-		} else if (startPurpose == 3) {
-			HeaderGenerator.initializeHeader(this, 21);
-		} else if (startPurpose == 4) {
-			HeaderGenerator.initializeHeader(this, 22);
-		} else if (startPurpose == 5) {
-			HeaderGenerator.initializeHeader(this, 23);
-		} else if (startPurpose == 6) {
-			HeaderGenerator.initializeHeader(this, 24);
-		} else if (startPurpose == 7) {
-			HeaderGenerator.initializeHeader(this, 25);
-		} else if (startPurpose == 8) {
-			HeaderGenerator.initializeHeader(this, 26);
-		} else if (startPurpose == 9) {
-			HeaderGenerator.initializeHeader(this, 27);
-		} else if (startPurpose == 10) {
-			HeaderGenerator.initializeHeader(this, 28);
-		} else if (startPurpose == 11) {
-			HeaderGenerator.initializeHeader(this, 29);
-		} else if (startPurpose == 12) {
-			HeaderGenerator.initializeHeader(this, 30);
-		} else if (startPurpose == 13) {
-			HeaderGenerator.initializeHeader(this, 31);
-		} else if (startPurpose == 14) {
-			HeaderGenerator.initializeHeader(this, 32);
-		} else if (startPurpose == 15) {
-			HeaderGenerator.initializeHeader(this, 33);
-		} else if (startPurpose == 16) {
-			HeaderGenerator.initializeHeader(this, 34);
-		} else if (startPurpose == 19) {
-			HeaderGenerator.initializeHeader(this, 37);
-		} else if (startPurpose == 18) {
-			HeaderGenerator.initializeHeader(this, 36);
-		} else if (startPurpose == 17) {
-			HeaderGenerator.initializeHeader(this, 38);
+		if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_GENDER);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_INTERESTED_IN);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MEETING_TYPE) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MEETING_TYPE);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_LOOKING_FOR) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_LOOKING_FOR);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_HEIGHT) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MINIMUM_HEIGHT);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_HEIGHT) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MAXIMUM_HEIGHT);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_AGE) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MINIMUM_AGE);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_AGE) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MAXIMUM_AGE);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_DISTANCE) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MAXIMUM_DISTANCE);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_EYE_COLOR);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_HAIR_COLOR);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_HAIR_LENGTH);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_BODY_TYPE);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_SEXUAL_ORIENTATION);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_SMOKING_HABBITS);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_DRINKING_HABBITS);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_EDUCATION);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_HEIGHT) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_HEIGHT);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_COUNTRY) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_COUNTRY);
+		} else if (startPurpose == Constants.START_PURPOSE_INPUT_DATA_SELECT_MARITAL_STATUS) {
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_INPUT_DATA_SELECT_MARITAL_STATUS);
 		}
 
 		Button rightSideButton = (Button) findViewById(R.id.rightSideButton);

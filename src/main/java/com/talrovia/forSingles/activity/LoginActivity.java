@@ -17,6 +17,7 @@ import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -90,7 +91,7 @@ public class LoginActivity extends Activity {
 				case R.id.forgotPasswordTextView:
 					Log.d("LoginActivity", "Forgot password text view pressed.. ");
 					Intent intent = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
-					intent.putExtra("START_PURPOSE", "login");
+					intent.putExtra("START_PURPOSE", FacebookConnectActivity.START_PURPOSE_GET_ME);
 					startActivity(intent);
 					break;
 				}
@@ -201,7 +202,7 @@ public class LoginActivity extends Activity {
 	public void initializeComponents() {
 
 		/** Initialize the header */
-		HeaderGenerator.initializeHeader(LoginActivity.this, 3);
+		HeaderGenerator.initializeHeader(LoginActivity.this, Constants.HEADER_FOR_LOGIN);
 
 		/** Initialize login e-mail EditText */
 		emailEditText = (EditText) findViewById(R.id.emailEditText);
@@ -321,7 +322,7 @@ public class LoginActivity extends Activity {
 			} else {
 				// The activity is gone, so this placeholder response carries error code 0.
 				// onPostExecute finds no activity either and ignores it.
-				webserviceResponse = new WebserviceResponse(null, 0);
+				webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 			
 			return webserviceResponse;
@@ -396,7 +397,7 @@ public class LoginActivity extends Activity {
 			if (loginActivity != null) {
 				webserviceResponse = Webservice.userInfoGet();
 			} else {
-				webserviceResponse = new WebserviceResponse(null, 0);
+				webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 			
 			return webserviceResponse;

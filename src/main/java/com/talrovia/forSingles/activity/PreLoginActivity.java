@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -73,7 +74,7 @@ public class PreLoginActivity extends Activity {
 	
 	public void initializeComponents() {
 		try {
-			HeaderGenerator.initializeHeader(this, 0);  
+			HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_PRE_LOGIN);  
 			TextView signupTextView = (TextView)this.findViewById(R.id.signupTextView);
 			signupTextView.setOnClickListener(clickListener); 
 			TextView loginTextView = (TextView)this.findViewById(R.id.loginTextView);
@@ -104,7 +105,7 @@ public class PreLoginActivity extends Activity {
 					Log.d("PreLoginActivity", "Facebook connect text view pressed.. ");
 					Intent intent = new Intent(PreLoginActivity.this, FacebookConnectActivity.class); 
 					// This is used to pass data to the next activity.. 
-					intent.putExtra("START_PURPOSE", "login");
+					intent.putExtra("START_PURPOSE", FacebookConnectActivity.START_PURPOSE_GET_ME);
 					startActivityForResult(intent, 0);
 				} break;
 				}

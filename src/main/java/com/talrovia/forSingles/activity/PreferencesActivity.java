@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 /**
@@ -46,7 +47,7 @@ public class PreferencesActivity extends Activity {
     }
 	
 	public void initializeComponents() {
-		HeaderGenerator.initializeHeader(this, 11); 
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_PREFERENCES); 
 		
 		Button rightSideButton = (Button)this.findViewById(R.id.rightSideButton);
 		rightSideButton.setOnClickListener(clickListener); 

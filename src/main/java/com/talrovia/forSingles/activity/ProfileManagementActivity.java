@@ -38,6 +38,7 @@ import com.talrovia.forSingles.pojo.SetUserPicturePojo;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.ImageProcessingEngine;
 import com.talrovia.forSingles.util.Util;
@@ -193,7 +194,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent fbConnect = new Intent(
 							ProfileManagementActivity.this,
 							FacebookConnectActivity.class);
-					fbConnect.putExtra("START_PURPOSE", "getPhotos");
+					fbConnect.putExtra("START_PURPOSE", FacebookConnectActivity.START_PURPOSE_GET_PHOTOS);
 					startActivityForResult(fbConnect, 17);
 
 					addPicturePopupWindow.dismiss();
@@ -291,7 +292,7 @@ public class ProfileManagementActivity extends Activity {
 
 					Intent fbEdit = new Intent(ProfileManagementActivity.this,
 							FacebookConnectActivity.class);
-					fbEdit.putExtra("START_PURPOSE", "getPhotos");
+					fbEdit.putExtra("START_PURPOSE", FacebookConnectActivity.START_PURPOSE_GET_PHOTOS);
 					startActivityForResult(fbEdit, 18);
 
 					editPicturePopupWindow.dismiss();
@@ -317,7 +318,7 @@ public class ProfileManagementActivity extends Activity {
 					// The startPurpose code for each picker matches the code used for the same
 					// group in initDefaultRadioButtonSelections. Changing one without the other
 					// would pair a list with a different picker.
-					genderIntent.putExtra("startPurpose", 0);
+					genderIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER);
 					genderIntent.putExtra("radioButtonSelections",
 							genderRadioButtonSelections);
 					genderIntent.putExtra("isMultipleSelection", false);
@@ -341,7 +342,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent sexualOrientationIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					sexualOrientationIntent.putExtra("startPurpose", 13);
+					sexualOrientationIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION);
 					sexualOrientationIntent.putExtra("radioButtonSelections",
 							sexualOrientationRadioButtonSelections);
 					sexualOrientationIntent.putExtra("isMultipleSelection",
@@ -359,7 +360,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent countryIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					countryIntent.putExtra("startPurpose", 18);
+					countryIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_COUNTRY);
 					countryIntent.putExtra("radioButtonSelections",
 							countryRadioButtonSelections);
 					countryIntent.putExtra("isMultipleSelection", false);
@@ -375,7 +376,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent matitalStatusIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					matitalStatusIntent.putExtra("startPurpose", 17);
+					matitalStatusIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MARITAL_STATUS);
 					matitalStatusIntent.putExtra("radioButtonSelections",
 							maritalStatusRadioButtonSelections);
 					matitalStatusIntent.putExtra("isMultipleSelection", false);
@@ -391,7 +392,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent educationIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					educationIntent.putExtra("startPurpose", 16);
+					educationIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION);
 					educationIntent.putExtra("radioButtonSelections",
 							educationRadioButtonSelections);
 					educationIntent.putExtra("isMultipleSelection", false);
@@ -407,7 +408,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent smokingHabbitsIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					smokingHabbitsIntent.putExtra("startPurpose", 14);
+					smokingHabbitsIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS);
 					smokingHabbitsIntent.putExtra("radioButtonSelections",
 							smokingHabbitsRadioButtonSelections);
 					smokingHabbitsIntent.putExtra("isMultipleSelection", false);
@@ -423,7 +424,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent drinkingHabbitsIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					drinkingHabbitsIntent.putExtra("startPurpose", 15);
+					drinkingHabbitsIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS);
 					drinkingHabbitsIntent.putExtra("radioButtonSelections",
 							drinkingHabbitsRadioButtonSelections);
 					drinkingHabbitsIntent.putExtra("isMultipleSelection", false);
@@ -439,7 +440,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent heightIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					heightIntent.putExtra("startPurpose", 19);
+					heightIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_HEIGHT);
 					// Height uses a single value instead of a selection list; -1 is passed when
 					// none is set.
 					heightIntent.putExtra("selectedValue", userHeightValue);
@@ -456,7 +457,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent eyeColorIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					eyeColorIntent.putExtra("startPurpose", 9);
+					eyeColorIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR);
 					eyeColorIntent.putExtra("radioButtonSelections",
 							eyeColorRadioButtonSelections);
 					eyeColorIntent.putExtra("isMultipleSelection", false);
@@ -472,7 +473,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent hairColorIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					hairColorIntent.putExtra("startPurpose", 10);
+					hairColorIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR);
 					hairColorIntent.putExtra("radioButtonSelections",
 							hairColorRadioButtonSelections);
 					hairColorIntent.putExtra("isMultipleSelection", false);
@@ -488,7 +489,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent hairLengthIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					hairLengthIntent.putExtra("startPurpose", 11);
+					hairLengthIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH);
 					hairLengthIntent.putExtra("radioButtonSelections",
 							hairLengthRadioButtonSelections);
 					hairLengthIntent.putExtra("isMultipleSelection", false);
@@ -504,7 +505,7 @@ public class ProfileManagementActivity extends Activity {
 					Intent bodyTypeIntent = new Intent(
 							ProfileManagementActivity.this,
 							InputDataActivity.class);
-					bodyTypeIntent.putExtra("startPurpose", 12);
+					bodyTypeIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE);
 					bodyTypeIntent.putExtra("radioButtonSelections",
 							bodyTypeRadioButtonSelections);
 					bodyTypeIntent.putExtra("isMultipleSelection", false);
@@ -1801,7 +1802,7 @@ public class ProfileManagementActivity extends Activity {
 			// For gender, only the first selected tag is used. With nothing selected, the stored
 			// gender id is left as it was; sexual orientation behaves the same way.
 			Util.currentUserProfile
-					.setGenderTypeId((Integer) Util
+					.setGenderTypeId(Util
 							.getTagsOfSelectedRadioButtons(
 									genderRadioButtonSelections).get(0));
 		}
@@ -1810,7 +1811,7 @@ public class ProfileManagementActivity extends Activity {
 				sexualOrientationRadioButtonSelections).size() > 0) {
 
 			Util.currentUserProfile
-					.setSexualOrientationId((Integer) Util
+					.setSexualOrientationId(Util
 							.getTagsOfSelectedRadioButtons(
 									sexualOrientationRadioButtonSelections)
 							.get(0));
@@ -1820,7 +1821,7 @@ public class ProfileManagementActivity extends Activity {
 				.size() > 0) {
 
 			Util.currentUserProfile
-					.setCountryId((Integer) Util
+					.setCountryId(Util
 							.getTagsOfSelectedRadioButtons(
 									countryRadioButtonSelections).get(0));
 		} else {
@@ -1832,7 +1833,7 @@ public class ProfileManagementActivity extends Activity {
 		if (Util.getTagsOfSelectedRadioButtons(maritalStatusRadioButtonSelections).size() > 0) {
 
 			Util.currentUserProfile
-					.setMaritalStatusId((Integer) Util
+					.setMaritalStatusId(Util
 							.getTagsOfSelectedRadioButtons(
 									maritalStatusRadioButtonSelections)
 							.get(0));
@@ -1844,7 +1845,7 @@ public class ProfileManagementActivity extends Activity {
 		if (Util.getTagsOfSelectedRadioButtons(educationRadioButtonSelections).size() > 0) {
 
 			Util.currentUserProfile
-					.setEducationId((Integer) Util
+					.setEducationId(Util
 							.getTagsOfSelectedRadioButtons(
 									educationRadioButtonSelections).get(0));
 		} else {
@@ -1856,7 +1857,7 @@ public class ProfileManagementActivity extends Activity {
 				.size() > 0) {
 
 			Util.currentUserProfile
-					.setSmokingHabitsId((Integer) Util
+					.setSmokingHabitsId(Util
 							.getTagsOfSelectedRadioButtons(
 									smokingHabbitsRadioButtonSelections).get(0));
 		} else {
@@ -1868,7 +1869,7 @@ public class ProfileManagementActivity extends Activity {
 				.size() > 0) {
 
 			Util.currentUserProfile
-					.setDrinkingHabitsId((Integer) Util
+					.setDrinkingHabitsId(Util
 							.getTagsOfSelectedRadioButtons(
 									drinkingHabbitsRadioButtonSelections).get(0));
 		} else {
@@ -1880,7 +1881,7 @@ public class ProfileManagementActivity extends Activity {
 				.size() > 0) {
 
 			Util.currentUserProfile
-					.setEyeColorId((Integer) Util
+					.setEyeColorId(Util
 							.getTagsOfSelectedRadioButtons(
 									eyeColorRadioButtonSelections).get(0));
 		} else {
@@ -1892,7 +1893,7 @@ public class ProfileManagementActivity extends Activity {
 				.size() > 0) {
 
 			Util.currentUserProfile
-					.setHairColorId((Integer) Util
+					.setHairColorId(Util
 							.getTagsOfSelectedRadioButtons(
 									hairColorRadioButtonSelections).get(0));
 		} else {
@@ -1904,7 +1905,7 @@ public class ProfileManagementActivity extends Activity {
 				.size() > 0) {
 
 			Util.currentUserProfile
-					.setHairLengthId((Integer) Util
+					.setHairLengthId(Util
 							.getTagsOfSelectedRadioButtons(
 									hairLengthRadioButtonSelections).get(0));
 		} else {
@@ -1915,7 +1916,7 @@ public class ProfileManagementActivity extends Activity {
 		if (Util.getTagsOfSelectedRadioButtons(bodyTypeRadioButtonSelections)
 				.size() > 0) {
 
-			Util.currentUserProfile.setBodyTypeId((Integer) Util
+			Util.currentUserProfile.setBodyTypeId(Util
 					.getTagsOfSelectedRadioButtons(bodyTypeRadioButtonSelections)
 					.get(0));
 		} else {
@@ -2044,18 +2045,18 @@ public class ProfileManagementActivity extends Activity {
 	 */
 	private void initDefaultRadioButtonSelections() {
 
-		genderRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 0);
-		sexualOrientationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 13);
-		countryRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 18);
-		maritalStatusRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 17);
-		educationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 16);
-		smokingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 14);
-		drinkingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 15);
-		eyeColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 9);
-		hairColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 10);
-		hairLengthRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 11);
-		bodyTypeRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 12);
-		sexualOrientationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 13);
+		genderRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER);
+		sexualOrientationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION);
+		countryRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_COUNTRY);
+		maritalStatusRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_MARITAL_STATUS);
+		educationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION);
+		smokingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS);
+		drinkingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS);
+		eyeColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR);
+		hairColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR);
+		hairLengthRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH);
+		bodyTypeRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE);
+		sexualOrientationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION);
 	}
 
 	/**
@@ -2064,7 +2065,7 @@ public class ProfileManagementActivity extends Activity {
 	 */
 	public void initializeComponents() {
 
-		HeaderGenerator.initializeHeader(this, 35);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_PROFILE_MANAGEMENT);
 
 		picturesGridView = (GridView) findViewById(R.id.picturesGridView);
 		picturesGridView.setOnItemClickListener(itemListener);
@@ -2323,7 +2324,7 @@ public class ProfileManagementActivity extends Activity {
 
 			// Returned only when the activity is already gone. onPostExecute then finds the
 			// reference empty too, so this response is never shown.
-			return new WebserviceResponse(null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -2420,7 +2421,7 @@ public class ProfileManagementActivity extends Activity {
 				return Webservice.userInfoSet(objects[0]);
 			}
 
-			return new WebserviceResponse(null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -2523,7 +2524,7 @@ public class ProfileManagementActivity extends Activity {
 				return Webservice.userInfoImageSet(objects[0]);
 			}
 
-			return new WebserviceResponse(null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -2615,7 +2616,7 @@ public class ProfileManagementActivity extends Activity {
 				return Webservice.userInfoImageDelete(objects[0]);
 			}
 
-			return new WebserviceResponse(null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override
@@ -2713,7 +2714,7 @@ public class ProfileManagementActivity extends Activity {
 				return Webservice.userInfoImageSetPrimary(objects[0]);
 			}
 
-			return new WebserviceResponse(null, 0);
+			return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 
 		@Override

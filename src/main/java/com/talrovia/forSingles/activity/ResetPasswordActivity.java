@@ -15,6 +15,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -56,7 +57,7 @@ public class ResetPasswordActivity extends Activity {
 	}
 	
 	public void initializeComponents() {
-		HeaderGenerator.initializeHeader(this, 19);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_RESET_PASSWORD);
 		
 		this.passwordEditText = (EditText)this.findViewById(R.id.passwordEditText);
 		this.confirmPasswordEditText = (EditText)this.findViewById(R.id.confirmPasswordEditText);
@@ -132,7 +133,7 @@ public class ResetPasswordActivity extends Activity {
         	} else {
         		// With the activity gone, a placeholder with error code 0 is returned.
         		// onPostExecute also finds no activity and does nothing.
-        		webserviceResponse = new WebserviceResponse(null, 0);
+        		webserviceResponse = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
         	}
             return webserviceResponse;
         }

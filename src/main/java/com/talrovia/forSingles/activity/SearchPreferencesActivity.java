@@ -17,6 +17,7 @@ import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.RadioButtonPojo;
 import com.talrovia.forSingles.pojo.SearchProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -464,7 +465,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.interestedInLayout:
 					Log.d("SearchPreferencesActivity", "Interested in layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 1);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN);
 					intent.putExtra("radioButtonSelections", interestedInRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 1);
@@ -472,7 +473,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.lookingForLayout:
 					Log.d("SearchPreferencesActivity", "Looking for layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 3);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_LOOKING_FOR);
 					intent.putExtra("radioButtonSelections", lookingForRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 2);
@@ -480,42 +481,42 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.minimumHeightLayout:
 					Log.d("SearchPreferencesActivity", "Minimum height layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 4);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_HEIGHT);
 					intent.putExtra("selectedValue", minimumHeightValue);
 					startActivityForResult(intent, 3);
 					break;
 				case R.id.maximumHeightLayout:
 					Log.d("SearchPreferencesActivity", "Maximum height layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 5);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_HEIGHT);
 					intent.putExtra("selectedValue", maximumHeightValue);
 					startActivityForResult(intent, 4);
 					break;
 				case R.id.minimumAgeLayout:
 					Log.d("SearchPreferencesActivity", "Minimum age layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 6);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MINIMUM_AGE);
 					intent.putExtra("selectedValue", minimumAgeValue);
 					startActivityForResult(intent, 5);
 					break;
 				case R.id.maximumAgeLayout:
 					Log.d("SearchPreferencesActivity", "Maximum age layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 7);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_AGE);
 					intent.putExtra("selectedValue", maximumAgeValue);
 					startActivityForResult(intent, 6);
 					break;
 				case R.id.maximumDistanceLayout:
 					Log.d("SearchPreferencesActivity", "Maximum distance layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 8);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MAXIMUM_DISTANCE);
 					intent.putExtra("selectedValue", maximumDistanceValue);
 					startActivityForResult(intent, 7);
 					break;
 				case R.id.eyeColorLayout:
 					Log.d("SearchPreferencesActivity", "Eye color layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 9);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR);
 					intent.putExtra("radioButtonSelections", eyeColorRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 8);
@@ -523,7 +524,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.hairColorLayout:
 					Log.d("SearchPreferencesActivity", "Hair color layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 10);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR);
 					intent.putExtra("radioButtonSelections", hairColorRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 9);
@@ -531,7 +532,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.hairLengthLayout:
 					Log.d("SearchPreferencesActivity", "Hair length layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 11);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH);
 					intent.putExtra("radioButtonSelections", hairLengthRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 10);
@@ -539,7 +540,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.bodyTypeLayout:
 					Log.d("SearchPreferencesActivity", "Body type layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 12);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE);
 					intent.putExtra("radioButtonSelections", bodyTypeRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 11);
@@ -547,7 +548,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.sexualOrientationLayout:
 					Log.d("SearchPreferencesActivity", "Sexual orientation layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 13);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION);
 					intent.putExtra("radioButtonSelections", sexualOrientationRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 12);
@@ -555,7 +556,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.smokingHabbitsLayout:
 					Log.d("SearchPreferencesActivity", "Smoking habbits layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 14);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS);
 					intent.putExtra("radioButtonSelections", smokingHabbitsRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 13);
@@ -563,7 +564,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.drinkingHabbitsLayout:
 					Log.d("SearchPreferencesActivity", "Drinking habbits layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 15);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS);
 					intent.putExtra("radioButtonSelections", drinkingHabbitsRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 14);
@@ -571,7 +572,7 @@ public class SearchPreferencesActivity extends Activity {
 				case R.id.educationLayout:
 					Log.d("SearchPreferencesActivity", "Education layout pressed.. ");
 					intent = new Intent(SearchPreferencesActivity.this, InputDataActivity.class);
-					intent.putExtra("startPurpose", 16);
+					intent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION);
 					intent.putExtra("radioButtonSelections", educationRadioButtonSelections);
 					intent.putExtra("isMultipleSelection", true);
 					startActivityForResult(intent, 15);
@@ -618,16 +619,16 @@ public class SearchPreferencesActivity extends Activity {
 	 * the user made, which the save-failure path relies on.
 	 */
 	private void initDefaultRadioButtonSelections() {
-		this.interestedInRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 1);
-		this.lookingForRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 3);
-		this.eyeColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 9);
-		this.hairColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 10);
-		this.hairLengthRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 11);
-		this.bodyTypeRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 12);
-		this.sexualOrientationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 13);
-		this.smokingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 14);
-		this.drinkingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 15);
-		this.educationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 16);
+		this.interestedInRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN);
+		this.lookingForRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_LOOKING_FOR);
+		this.eyeColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_EYE_COLOR);
+		this.hairColorRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_COLOR);
+		this.hairLengthRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_HAIR_LENGTH);
+		this.bodyTypeRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_BODY_TYPE);
+		this.sexualOrientationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_SEXUAL_ORIENTATION);
+		this.smokingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_SMOKING_HABBITS);
+		this.drinkingHabbitsRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_DRINKING_HABBITS);
+		this.educationRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_EDUCATION);
 	}
 	
 	/**
@@ -853,7 +854,7 @@ public class SearchPreferencesActivity extends Activity {
 	 * in the listener.
 	 */
 	public void initializeComponents() {
-		HeaderGenerator.initializeHeader(this, 20);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_SEARCH_PREFERENCES);
 		
 		this.showOfflineUsersOnLayout = (RelativeLayout) findViewById(R.id.showOfflineUsersOnLayout);
 		this.showOfflineUsersOnLayout.setOnClickListener(this.clickListener);
@@ -997,7 +998,7 @@ public class SearchPreferencesActivity extends Activity {
 			SearchPreferencesActivity searchPreferencesActivity = searchPreferencesActivityWeak.get();
 			// No request is made if the activity is already gone. The placeholder response is
 			// never shown, because onPostExecute checks the same reference.
-			return searchPreferencesActivity != null ? Webservice.searchProfileGet() : new WebserviceResponse(null, 0);
+			return searchPreferencesActivity != null ? Webservice.searchProfileGet() : new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 		
 		// onPostExecute displays the results of the AsyncTask.
@@ -1060,7 +1061,7 @@ public class SearchPreferencesActivity extends Activity {
 			// they are when the task runs, not when it was launched. If the activity is already
 			// gone, a response with error code 0 is returned instead. Once a weak reference is
 			// cleared it stays cleared, so onPostExecute never shows that response.
-			return searchPreferencesActivity != null ? Webservice.searchProfileSet(searchPreferencesActivity.buildSearchProfile()) : new WebserviceResponse(null, 0);
+			return searchPreferencesActivity != null ? Webservice.searchProfileSet(searchPreferencesActivity.buildSearchProfile()) : new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 		}
 		
 		// onPostExecute displays the results of the AsyncTask.

@@ -13,6 +13,7 @@ import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.adapter.FacebookPhotoAdapter;
 import com.talrovia.forSingles.pojo.FacebookPhotoPojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class SelectFacebookPhotoActivity extends Activity {
 	}
 
 	public void initializeComponents(){
-		HeaderGenerator.initializeHeader(this, 53);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_SELECT_FACEBOOK_PHOTO);
 		
 		// The select_facebook_photo layout uses the thumbsGridView id for its grid.
 		facebookPhotoGridView = (GridView) findViewById(R.id.thumbsGridView);
@@ -89,8 +90,7 @@ public class SelectFacebookPhotoActivity extends Activity {
 	 */
 	private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener(){
 		@SuppressWarnings("rawtypes")
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			int position = arg2;
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Log.d(SearchActivity.class.getSimpleName(), "Facebook photo clicked. Position: " + position);
 			
 			// get the facebook photo index at the clicked position

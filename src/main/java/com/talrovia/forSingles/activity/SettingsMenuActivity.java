@@ -43,7 +43,7 @@ public class SettingsMenuActivity extends Activity {
 					Intent chatPreferencesIntent = new Intent(SettingsMenuActivity.this,ChatQuickPhraseActivity.class);
 					// The receiving activity reads this extra by the key "startPurpose", so the
 					// key and the value 1 must match what it expects.
-					chatPreferencesIntent.putExtra("startPurpose",1);
+					chatPreferencesIntent.putExtra("startPurpose",Constants.START_PURPOSE_CHAT_QUICK_PHRASE_MANAGE);
 			        startActivity(chatPreferencesIntent);	
 					
 					break;

@@ -22,6 +22,7 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -61,7 +62,7 @@ public class ShareActivity extends Activity {
 
 					// Show the post to wall window.
 					intent = new Intent(ShareActivity.this, FacebookConnectActivity.class);
-					intent.putExtra("START_PURPOSE", "postToWall");
+					intent.putExtra("START_PURPOSE", FacebookConnectActivity.START_PURPOSE_POST_TO_WALL);
 					intent.putExtra("POST_TO_WALL_IMAGE_URL", userProfileImageUrl);
 					intent.putExtra("POST_TO_WALL_USER_NAME", userProfileName);
 
@@ -158,7 +159,7 @@ public class ShareActivity extends Activity {
 
 	public void initializeComponents() {
 
-		HeaderGenerator.initializeHeader(this,51);
+		HeaderGenerator.initializeHeader(this,Constants.HEADER_FOR_SHARE);
 
 		facebookLayout = (RelativeLayout)findViewById(R.id.facebookLayout);
 		facebookLayout.setOnClickListener(clickListener);
@@ -278,7 +279,7 @@ public class ShareActivity extends Activity {
 			} else {
 				// The activity is gone, so no request is sent and a placeholder response with
 				// error code 0 is returned.
-				return new WebserviceResponse(null, 0);
+				return new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 		}
 

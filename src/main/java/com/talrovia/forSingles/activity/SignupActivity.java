@@ -22,6 +22,7 @@ import com.talrovia.forSingles.connect.Webservice;
 import com.talrovia.forSingles.pojo.RadioButtonPojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
 import com.talrovia.forSingles.pojo.WebserviceResponse;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.HeaderGenerator;
 import com.talrovia.forSingles.util.Util;
 
@@ -100,9 +101,9 @@ public class SignupActivity extends Activity
 		
 		// The index passed here is the same startPurpose later sent to InputDataActivity for that
 		// list.
-		genderRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 0);
-		interestedInRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 1);
-		meetingTypeRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, 2);
+		genderRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER);
+		interestedInRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN);
+		meetingTypeRadioButtonSelections = Util.generateDefaultRadioButtonSelections(this, Constants.START_PURPOSE_INPUT_DATA_SELECT_MEETING_TYPE);
 
 		progressDialog = new ProgressDialog(this);
 	}
@@ -269,7 +270,7 @@ public class SignupActivity extends Activity
 					Log.d("SignupActivity", "Gender select button has been pressed.. ");
 
 					Intent genderSelectionIntent = new Intent(SignupActivity.this, InputDataActivity.class);
-					genderSelectionIntent.putExtra("startPurpose", 0);
+					genderSelectionIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_GENDER);
 					genderSelectionIntent.putExtra("radioButtonSelections", genderRadioButtonSelections);
 					// Gender is single choice. doInBackground relies on this when it takes only
 					// the first selected tag.
@@ -294,7 +295,7 @@ public class SignupActivity extends Activity
 					Log.d("SignupActivity", "Interested in select button has been pressed.. ");
 
 					Intent interestedInIntent = new Intent(SignupActivity.this, InputDataActivity.class);
-					interestedInIntent.putExtra("startPurpose", 1);
+					interestedInIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_INTERESTED_IN);
 					interestedInIntent.putExtra("radioButtonSelections", interestedInRadioButtonSelections);
 					interestedInIntent.putExtra("isMultipleSelection", true);
 
@@ -307,7 +308,7 @@ public class SignupActivity extends Activity
 					Log.d("SignupActivity", "Meeting type select button has been pressed.. ");
 
 					Intent meetingTypeIntent = new Intent(SignupActivity.this, InputDataActivity.class);
-					meetingTypeIntent.putExtra("startPurpose", 2);
+					meetingTypeIntent.putExtra("startPurpose", Constants.START_PURPOSE_INPUT_DATA_SELECT_MEETING_TYPE);
 					meetingTypeIntent.putExtra("radioButtonSelections", meetingTypeRadioButtonSelections);
 					meetingTypeIntent.putExtra("isMultipleSelection", true);
 
@@ -436,7 +437,7 @@ public class SignupActivity extends Activity
 
 	public void initializeComponents()
 	{
-		HeaderGenerator.initializeHeader(this, 2);
+		HeaderGenerator.initializeHeader(this, Constants.HEADER_FOR_SIGNUP);
 
 		// Register button:
 		Button rightSideButton = (Button) findViewById(R.id.rightSideButton);
@@ -560,7 +561,7 @@ public class SignupActivity extends Activity
 			{
 				// Error code 0 is not the success value -1. onPostExecute does nothing in this
 				// case anyway, since the activity is gone.
-				response = new WebserviceResponse(null, 0);
+				response = new WebserviceResponse(null, Constants.SERVER_ERROR_UNKNOWN);
 			}
 
 			return response;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.facebook.android.R;
 import com.talrovia.forSingles.pojo.FacebookPhotoPojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class FacebookPhotoAdapter extends ArrayAdapter<FacebookPhotoPojo> {
 			}else{
 				// A recycled row drops the previous photo while this one loads.
 				facebookPhotoImageView.setImageBitmap(null);
-				ImageLoader imageLoader = new ImageLoader(facebookPhotoImageView, 1, 5);
+				ImageLoader imageLoader = new ImageLoader(facebookPhotoImageView, 1, Constants.IMAGE_LOADER_TYPE_FACEBOOK_PHOTOS);
 				imageLoader.execute(facebookPhotoItem);
 			}
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.facebook.android.R;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.util.CacheEngine;
+import com.talrovia.forSingles.util.Constants;
 import com.talrovia.forSingles.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ProfileManagementGridViewAdapter extends ArrayAdapter<UserPicturePo
 	        		if (CacheEngine.userPicturesMap.containsKey(userPicture.getId())) {
 	        			pictureImageView.setImageBitmap(CacheEngine.userPicturesMap.get(userPicture.getId()));
 		        	} else {
-		        		ImageLoader imageLoader = new ImageLoader(pictureImageView, 1, 1);
+		        		ImageLoader imageLoader = new ImageLoader(pictureImageView, 1, Constants.IMAGE_LOADER_TYPE_USER_PICTURES);
 		        		imageLoader.execute(userPicture);
 		        	}
 	        	}
