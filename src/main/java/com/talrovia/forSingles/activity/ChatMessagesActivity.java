@@ -487,10 +487,8 @@ public class ChatMessagesActivity extends ListActivity {
      */
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener()
     {
-    	public void onItemClick (AdapterView<?> arg0, View arg1, int arg2, long arg3)
+    	public void onItemClick (AdapterView<?> parent, View view, int position, long id)
         {
-            int position = arg2;
-            
             try
             {
             	Log.d("ChatMessagesActivity", "Chat message item clicked. Position: " + position);

@@ -182,11 +182,11 @@ public class ChatsActivity extends ListActivity {
     	rightSideButton.setOnClickListener(clickListener);
     	
     	// list view items
-    	genericListViewAdapter = new GenericListViewAdapter(ChatsActivity.this, R.layout.generic_listview_item, genericItems, 0);
+    	genericListViewAdapter = new GenericListViewAdapter(ChatsActivity.this, R.layout.generic_listview_item, genericItems, Constants.GENERIC_LISTVIEW_ITEM_START_PURPOSE_CHATS);
     	setListAdapter(genericListViewAdapter);
          
     	getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
- 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+ 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
  				Log.d("ChatsActivity", "Chat item clicked. Position: " + position);
  				Intent intent = new Intent(ChatsActivity.this, ChatMessagesActivity.class);
  				// The clicked item goes to ChatMessagesActivity as a Serializable extra; this cast
