@@ -15,6 +15,7 @@ import com.talrovia.forSingles.pojo.UserGiftPojo;
 import com.talrovia.forSingles.pojo.UserGiftResultPojo;
 import com.talrovia.forSingles.pojo.UserPicturePojo;
 import com.talrovia.forSingles.pojo.UserProfilePojo;
+import com.talrovia.forSingles.util.Constants;
 
 import java.util.ArrayList;
 
@@ -610,7 +611,7 @@ public class Parser {
 						// The type test reads the value set from MessageType just above, so
 						// MessageType has to stay parsed before Message. Type 9 is the only type
 						// whose text gets split.
-						if (chatMessage.getType() == 9) {
+						if (chatMessage.getType() == Constants.MESSAGE_TYPE_GIFT) {
 							// its MESSAGE WITH GIFT
 							String[] base64MessageParts = message.split("##GIFT##", 2);
 							chatMessage.setExtraData(base64MessageParts[0]);
