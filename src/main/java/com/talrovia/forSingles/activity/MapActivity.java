@@ -258,7 +258,7 @@ public class MapActivity extends com.google.android.maps.MapActivity
             Intent userProfileIntent = new Intent(MapActivity.this, UserProfileActivity.class);
             // A snippet that is not a number throws NumberFormatException here, inside the tap
             // callback.
-            userProfileIntent.putExtra("USER_PROFILE_ID", Long.valueOf(((MapResultsOverlay) mapResultOverlay).getItem(index).getSnippet()));
+            userProfileIntent.putExtra("USER_PROFILE_ID", Long.valueOf(mapResultOverlay.getItem(index).getSnippet()));
             startActivity(userProfileIntent);
           }
         });
