@@ -50,8 +50,9 @@ public class HeaderGenerator {
 		bannerLayout.setVisibility(View.GONE);
 		
 		// Every control but the title text starts hidden, so each case only turns on what it
-		// needs. The title is never reset: cases 9 and 17 show the image and keep whatever text
-		// the view already had. Types with no case (15, 16, above 53) show just that text.
+		// needs. The title is never reset: the main menu and settings cases show the image and keep
+		// whatever text the view already had. Types with no case (user profile, chat messages,
+		// above 53) show just that text.
 		switch (_headerType) {
 
 		case Constants.HEADER_FOR_PRE_LOGIN:			
@@ -111,8 +112,8 @@ public class HeaderGenerator {
 			rightSideSearchButton.setVisibility(View.VISIBLE);
 			rightSideRefreshButton.setVisibility(View.VISIBLE);
 			
-			// Types 10, 13, 14, 18, 41, 42, 46 and 52 carry a banner ad. For all others the banner
-			// layout stays hidden.
+			// Search, friends, chats, account management, viewed me, black list, hot and I follow
+			// carry a banner ad. For all others the banner layout stays hidden.
 			loadAdOnLayout(_currentActivity, bannerLayout);
 			
 			break;
